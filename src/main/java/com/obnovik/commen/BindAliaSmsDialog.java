@@ -1,0 +1,144 @@
+package com.obnovik.commen;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.obnovik.commen.view.PhoneCode;
+import com.obnovik.commen.view.SmsTextView;
+
+public class BindAliaSmsDialog extends DialogFragment implements View.OnClickListener {
+
+    static BindAliaSmsDialog dialog;
+    public static String mUrl;
+
+    private boolean mIntercept = true;
+    private OnClickListener mOnclick;
+    private OnDisMiss mDismiss;
+
+    public BindAliaSmsDialog() {
+    }
+
+    /**
+     * Returns one shared instance once created, so listeners set by earlier callers stay attached
+     * until replaced. Each call only overwrites the static mUrl.
+     */
+    public static BindAliaSmsDialog newInstance(String url) {
+        mUrl = url;
+        if (dialog == null) {
+            dialog = new BindAliaSmsDialog();
+        }
+        return dialog;
+    }
+
+    public void setOnDisMiss(OnDisMiss dismiss) {
+        this.mDismiss = dismiss;
+    }
+    public void setInterceptIndex(boolean mInterceptIndex) {
+        this.mIntercept = mInterceptIndex;
+    }
+
+    public void setOnClickListener(OnClickListener onclick) {
+        this.mOnclick = onclick;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mDismiss != null) mDismiss.dismiss();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // setStyle has effect only before the dialog is created, which is why it runs in onCreate.
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.MyMinDialogWidth);
+    }
+
+    /**
+     * 本地调用js实现原生android关闭
+     */
+    @JavascriptInterface
+    public void closeBtnAction() {
+        // Called from the WebView's JavaScript thread, so dismiss is posted to the UI thread; it
+        // does nothing when the fragment is not attached to an activity.
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
+        }
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View loginview = View.inflate(getContext(), R.layout.dialog_bind_alia_sms, null);
+        SmsTextView tvNext =loginview.findViewById(R.id.tvNext);
+        PhoneCode code =loginview.findViewById(R.id.etSms);
+        ImageView ivBack =loginview.findViewById(R.id.iv_back);
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        // Resend restarts the countdown only when a listener is set; with no listener the tap does
+        // nothing.
+        tvNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnclick != null){
+                    mOnclick.onReSend();
+                    tvNext.startCountDown();
+                }
+            }
+        });
+        // The countdown starts each time the view is created, so every showing begins counting
+        // down without a tap.
+        tvNext.startCountDown();
+        code.setOnInputListener(new PhoneCode.OnInputListener() {
+            @Override
+            public void onSucess(String code) {
+                // With no listener the dialog stays open after the full code is entered; otherwise
+                // it closes right after onNext.
+                if (mOnclick != null){
+                    mOnclick.onNext(code);
+                    dismiss();
+                }
+            }
+
+            @Override
+            public void onInput() {
+
+            }
+        });
+        return loginview;
+    }
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.iv_back) {
+            dismiss();
+        }
+    }
+
+    public interface OnDisMiss {
+        void dismiss();
+    }
+    public interface OnClickListener {
+        void onNext(String code);
+        void onReSend();
+    }
+}

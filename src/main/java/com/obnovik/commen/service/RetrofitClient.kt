@@ -1,0 +1,84 @@
+package com.obnovik.commen.service
+
+import com.obnovik.commen.utils.SpUtils
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+object RetrofitClient {
+
+    private var BASEURL: String = "https://api.taskhub.example/"//线上地址
+
+    private var mOkHttpBuilder: OkHttpClient.Builder? = null
+    private var mLogging: HttpLoggingInterceptor? = null
+    private var mRetrofit: Retrofit? = null
+
+    /**
+     * Every call builds a new client and Retrofit; the fields hold only the most recent one.
+     */
+    operator fun get(): Retrofit {
+        // The token is captured here, so a token changed later is sent only by a client from a
+        // later get().
+        var token = SpUtils.getToken()
+
+        mOkHttpBuilder = OkHttpClient.Builder()
+            .addInterceptor(Interceptor {
+                val request = it.request().newBuilder()
+                    .addHeader(
+                        "Authorization",
+                        "Bearer " + if (token?.accessToken != null) token?.accessToken else ""
+                    ).build()
+                it.proceed(request)
+
+            })
+        mLogging = HttpLoggingInterceptor()
+        mLogging!!.level = HttpLoggingInterceptor.Level.BODY
+        // 日志中隐藏令牌
+        mLogging!!.redactHeader("Authorization")
+        mOkHttpBuilder!!.interceptors().add(mLogging!!)
+        // OkHttp runs interceptors in the order added: auth header, then logging, then
+        // TokenIntercept.
+        mOkHttpBuilder!!.interceptors().add(TokenIntercept())
+        mRetrofit = Retrofit.Builder()
+            .client(mOkHttpBuilder!!.build())
+            .baseUrl(BASEURL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+        return mRetrofit as Retrofit
+    }
+
+
+    /**
+     * Like get(), but the client carries only the auth header interceptor, with no TokenIntercept.
+     */
+    fun getUpload(): Retrofit {
+        var token = SpUtils.getToken()
+
+        mOkHttpBuilder = OkHttpClient.Builder()
+            .addInterceptor(Interceptor {
+                val request = it.request().newBuilder()
+                    .addHeader(
+                        "Authorization",
+                        "Bearer " + if (token?.accessToken != null) token?.accessToken else ""
+                    ).build()
+                it.proceed(request)
+
+            })
+        mLogging = HttpLoggingInterceptor()
+        mLogging!!.level = HttpLoggingInterceptor.Level.BODY
+        mRetrofit = Retrofit.Builder()
+            .client(mOkHttpBuilder!!.build())
+            .baseUrl(BASEURL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+
+        return mRetrofit as Retrofit
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.obnovik.user.model.bean
+
+/**
+ * Holds only headImgUrl and nickname, both of which are non-null Strings.
+ */
+data class MineAuthInfoRes(val headImgUrl: String,val nickname: String)

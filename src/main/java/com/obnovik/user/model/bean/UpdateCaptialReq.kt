@@ -1,0 +1,6 @@
+package com.obnovik.user.model.bean
+
+/**
+ * Not a data class, so toString never prints these passwords.
+ */
+class UpdateCaptialReq(val matchingPassword: String, val password: String)
