@@ -21,10 +21,10 @@ class MainActivity : BaseActivity<MainViewModel>() {
         var viewmodel = ViewModelProviders.of(this).get(HomeViewmodel::class.java)
         viewmodel.getBanner_2()
         viewmodel.getData()
-        var data3 = viewmodel.getType()
+        var data3 = viewmodel.type
         data3.observe(this, Observer {
         })
-        viewmodel.getBanner().observe(this, Observer { banner ->
+        viewmodel.banner.observe(this, Observer { banner ->
             val titles = arrayListOf<String>()
             // Image paths keep the order of banner.data, so a clicked page position indexes the
             // same entry for its url.

@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitClient {
 
-    private var BASEURL: String = "https://api.taskhub.example/"//线上地址
+    private var BASEURL: String = System.getProperty("api.base.url", "https://api.taskhub.example/")//线上地址
 
     private var mOkHttpBuilder: OkHttpClient.Builder? = null
     private var mLogging: HttpLoggingInterceptor? = null
@@ -19,7 +19,7 @@ object RetrofitClient {
     /**
      * Every call builds a new client and Retrofit; the fields hold only the most recent one.
      */
-    operator fun get(): Retrofit {
+    fun get(): Retrofit {
         // The token is captured here, so a token changed later is sent only by a client from a
         // later get().
         var token = SpUtils.getToken()

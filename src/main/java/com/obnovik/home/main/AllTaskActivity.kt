@@ -90,7 +90,7 @@ class AllTaskActivity : BaseActivity<MainViewModel>() {
         val rlList3 = root.findViewById<RecyclerView>(R.id.rlList3)
 
         val adapter = TaskTypeAdapter()
-        adapter.data = typeList
+        adapter.setNewInstance(typeList)
 
         val manager = LinearLayoutManager(this)
         manager.orientation = LinearLayoutManager.HORIZONTAL
@@ -116,7 +116,7 @@ class AllTaskActivity : BaseActivity<MainViewModel>() {
     override fun initListener() {
         viewModel.data3.observe(this, Observer {
             // Replaces the data rather than appending, so every response shows only its own page.
-            allTaskAdapter.data = it.list as MutableList<TaskListBean>
+            allTaskAdapter.setList(it.list as MutableList<TaskListBean>)
             allTaskAdapter.notifyDataSetChanged()
         })
     }

@@ -58,7 +58,7 @@ class HomeFragment : BaseFragment() {
         viewModel.data.observe(this, Observer {
             // The adapter takes the response list itself as its data, and the count label shows
             // the size of that same list.
-            recommendVideoAdapter.data = it.list as MutableList<ListBean>
+            recommendVideoAdapter.setList(it.list as MutableList<ListBean>)
             recommendVideoAdapter.notifyDataSetChanged()
             tvCount.text = "共" + it.list.size + "个"
         })
@@ -71,11 +71,11 @@ class HomeFragment : BaseFragment() {
                     result.add(it)
                 }
             }
-            recommendTaskAdapter.data = result
+            recommendTaskAdapter.setList(result)
             recommendTaskAdapter.notifyDataSetChanged()
         })
         viewModel.data4.observe(this, Observer {
-            allTaskAdapter.data = it.list as MutableList<TaskListBean>
+            allTaskAdapter.setList(it.list as MutableList<TaskListBean>)
             allTaskAdapter.notifyDataSetChanged()
         })
     }
@@ -183,7 +183,7 @@ class HomeFragment : BaseFragment() {
         rlList2.adapter = recommendTaskAdapter
 
         val typeAdapter = TaskTypeAdapter()
-        typeAdapter.data = typeList
+        typeAdapter.setNewInstance(typeList)
         rlList3.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rlList3.adapter = typeAdapter
 

@@ -48,7 +48,7 @@ class CustomServiceActivity : BaseActivity<UserViewModel>() {
                                     it.forEachIndexed { _, albumFile ->
                                         list.add(0, albumFile.path)
                                     }
-                                    adapter.data = list
+                                    adapter.setNewInstance(list)
                                     rvList.adapter = adapter
                                 }
                             }
@@ -62,7 +62,7 @@ class CustomServiceActivity : BaseActivity<UserViewModel>() {
         }
         // empty entry shows the "add picture" item
         list.add("")
-        adapter.data = list
+        adapter.setNewInstance(list)
         rvList.adapter = adapter
         ivBack.setOnClickListener {
             finish()

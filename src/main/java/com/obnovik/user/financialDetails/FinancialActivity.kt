@@ -63,7 +63,7 @@ class FinancialActivity : BaseActivity<UserViewModel>() {
 
         viewModel.data12.observe(this, Observer {
             // Replaces the whole list, so after switching tabs only the latest response is shown.
-            allTaskAdapter.data = it.list
+            allTaskAdapter.setList(it.list)
             allTaskAdapter.notifyDataSetChanged()
         })
 

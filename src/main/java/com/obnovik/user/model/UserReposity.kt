@@ -18,7 +18,7 @@ import com.obnovik.user.model.bean.MineUserFeedBackBean
 import com.obnovik.user.model.bean.MineWithDrawConfigRes
 import com.obnovik.user.model.bean.MineWithdrawReq
 import com.obnovik.user.model.bean.RefreshPwdLoginBean
-import com.obnovik.user.model.bean.RefreshTokenBean
+import com.obnovik.commen.model.bean.RefreshTokenBean
 import com.obnovik.user.model.bean.UserSettleListRes
 import com.obnovik.user.model.bean.UserSubmitTaskBean
 import com.obnovik.user.model.bean.UserTaskManagerListRes

@@ -105,7 +105,7 @@ class MyTaskActivity : BaseActivity<UserViewModel>() {
         // Replaces the whole list and dismisses the loading shown by getData.
         viewModel.data5.observe(this, Observer {
             hideDialog()
-            this.allTaskAdapter.data = it.list
+            this.allTaskAdapter.setList(it.list)
             allTaskAdapter.notifyDataSetChanged()
         })
         // Any emission reloads the currently selected tab.

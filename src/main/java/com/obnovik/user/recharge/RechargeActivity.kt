@@ -52,7 +52,7 @@ class RechargeActivity : BaseActivity<UserViewModel>() {
         // activity exists.
         EventBus.getDefault().register(this)
         initAdapter()
-        (findViewById(R.id.tvAliaPay) as TextView).setCompoundDrawablesWithIntrinsicBounds(
+        findViewById<TextView>(R.id.tvAliaPay).setCompoundDrawablesWithIntrinsicBounds(
             R.mipmap.user_alia,
             0,
             R.mipmap.home_checked,
@@ -75,13 +75,13 @@ class RechargeActivity : BaseActivity<UserViewModel>() {
     }
 
     private fun getPayInfo(money: String) {
-        getViewModel().chargeInfo(money)
+        viewModel.chargeInfo(money)
     }
 
     private fun getPayWxInfo(money: String) {
-        getViewModel().chargeWxInfo(money)
+        viewModel.chargeWxInfo(money)
         // Each response string from data21 is passed straight to wxPay.
-        getViewModel().data21.observe(this, object : Observer<String> {
+        viewModel.data21.observe(this, object : Observer<String> {
             override fun onChanged(s: String) {
                 wxPay(s)
             }
@@ -129,9 +129,9 @@ class RechargeActivity : BaseActivity<UserViewModel>() {
     )
 
     private fun initAdapter() {
-        (this.findViewById(R.id.rvList) as RecyclerView).layoutManager = GridLayoutManager(this, 3)
+        this.findViewById<RecyclerView>(R.id.rvList).layoutManager = GridLayoutManager(this, 3)
         moneyItemAdapter = MoneyItemAdapter()
-        (this.findViewById(R.id.rvList) as RecyclerView).addItemDecoration(
+        this.findViewById<RecyclerView>(R.id.rvList).addItemDecoration(
             GridDividerItemDecoration(
                 this,
                 0f, 12f
@@ -142,25 +142,25 @@ class RechargeActivity : BaseActivity<UserViewModel>() {
                 // Only the tapped item stays selected. The rest are cleared so the grid acts as a
                 // single choice.
                 for (j in 0 until list.size) {
-                    list[j].isSelect = j == i
+                    list[j].select = j == i
                 }
                 adapter.notifyDataSetChanged()
-                (this@RechargeActivity.findViewById(R.id.tvMoney) as TextView).text =
+                this@RechargeActivity.findViewById<TextView>(R.id.tvMoney).text =
                     "充值到账" + list[i].money
                 // Strip the trailing unit character to keep only the amount
                 money = list[i].money.substring(0, list[i].money.length - 1)
             }
         })
-        (this@RechargeActivity.findViewById(R.id.rvList) as RecyclerView).adapter =
+        this@RechargeActivity.findViewById<RecyclerView>(R.id.rvList).adapter =
             moneyItemAdapter
         // The click handler and clear() change isSelect on this same list and then call
         // notifyDataSetChanged.
-        moneyItemAdapter.data = list
+        moneyItemAdapter.setNewInstance(list)
     }
 
     private fun clear() {
         for (j in 0 until list.size) {
-            list[j].isSelect = false
+            list[j].select = false
         }
         moneyItemAdapter.notifyDataSetChanged()
         money = ""
@@ -169,13 +169,13 @@ class RechargeActivity : BaseActivity<UserViewModel>() {
     var money = ""
 
     override fun initListener() {
-        (this.findViewById(R.id.ivBack) as ImageView).setOnClickListener(object : View.OnClickListener {
+        this.findViewById<ImageView>(R.id.ivBack).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
             }
 
         })
-        (this.findViewById(R.id.tvNext) as TextView).setOnClickListener(object : View.OnClickListener {
+        this.findViewById<TextView>(R.id.tvNext).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Only an empty amount is rejected before a payment request is sent.
                 when (money) {
@@ -191,8 +191,8 @@ class RechargeActivity : BaseActivity<UserViewModel>() {
             }
 
         })
-        (findViewById(R.id.tvTitle) as TextView).text = "充值"
-        (findViewById(R.id.etContent) as EditText).addTextChangedListener(object : TextWatcher {
+        findViewById<TextView>(R.id.tvTitle).text = "充值"
+        findViewById<EditText>(R.id.etContent).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 // clear() resets money to "", so it must run before the typed text is stored.
                 // Typing also deselects every preset in the grid.
@@ -208,16 +208,16 @@ class RechargeActivity : BaseActivity<UserViewModel>() {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
         })
-        (findViewById(R.id.tvAliaPay) as TextView).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.tvAliaPay).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 payType = 0
-                (this@RechargeActivity.findViewById(R.id.tvAliaPay) as TextView).setCompoundDrawablesWithIntrinsicBounds(
+                this@RechargeActivity.findViewById<TextView>(R.id.tvAliaPay).setCompoundDrawablesWithIntrinsicBounds(
                     R.mipmap.user_alia,
                     0,
                     R.mipmap.home_checked,
                     0
                 )
-                (this@RechargeActivity.findViewById(R.id.tvWeiXin) as TextView).setCompoundDrawablesWithIntrinsicBounds(
+                this@RechargeActivity.findViewById<TextView>(R.id.tvWeiXin).setCompoundDrawablesWithIntrinsicBounds(
                     R.mipmap.user_weixin,
                     0,
                     R.mipmap.home_unchecked,
@@ -226,16 +226,16 @@ class RechargeActivity : BaseActivity<UserViewModel>() {
             }
 
         })
-        (findViewById(R.id.tvWeiXin) as TextView).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.tvWeiXin).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 payType = 1
-                (this@RechargeActivity.findViewById(R.id.tvWeiXin) as TextView).setCompoundDrawablesWithIntrinsicBounds(
+                this@RechargeActivity.findViewById<TextView>(R.id.tvWeiXin).setCompoundDrawablesWithIntrinsicBounds(
                     R.mipmap.user_weixin,
                     0,
                     R.mipmap.home_checked,
                     0
                 )
-                (this@RechargeActivity.findViewById(R.id.tvAliaPay) as TextView).setCompoundDrawablesWithIntrinsicBounds(
+                this@RechargeActivity.findViewById<TextView>(R.id.tvAliaPay).setCompoundDrawablesWithIntrinsicBounds(
                     R.mipmap.user_alia,
                     0,
                     R.mipmap.home_unchecked,
@@ -244,7 +244,7 @@ class RechargeActivity : BaseActivity<UserViewModel>() {
             }
 
         })
-        getViewModel().data22.observe(this, object : Observer<String> {
+        viewModel.data22.observe(this, object : Observer<String> {
             override fun onChanged(s: String) {
                 // Alipay payment must run off the main thread; the result is posted back via mHandler
                 val payRunnable = Runnable {

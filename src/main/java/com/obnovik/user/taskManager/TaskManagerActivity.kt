@@ -23,10 +23,10 @@ class TaskManagerActivity : BaseActivity<UserViewModel>() {
 
     override fun initView() {
 
-        getViewModel().getUserMoney()
+        viewModel.getUserMoney()
         // TabLayout selects the first added tab by itself. Selecting index 0 later is therefore a
         // reselect, which never calls getData, so the "01" list is requested here.
-        getViewModel().getMyTaskList("01",1,100)
+        viewModel.getMyTaskList("01",1,100)
         // Defaults to 0 when the key is absent. It stays null when the intent has no extras, and
         // the select below needs a non-null value in 0..2.
         mIndex = intent.extras?.getInt("index", 0)
@@ -57,7 +57,7 @@ class TaskManagerActivity : BaseActivity<UserViewModel>() {
             when (view.id) {
                 R.id.tvDelete -> {
                     DialogUtils.showSmart(supportFragmentManager, "提示", "您确认要删除吗？", "确认", "取消") { s ->
-                        getViewModel().removeOrder(list[position].id)
+                        viewModel.removeOrder(list[position].id)
                     }
                 }
                 R.id.tvOff ->{
@@ -65,22 +65,22 @@ class TaskManagerActivity : BaseActivity<UserViewModel>() {
                     // "05", so only those rows call onOrder.
                     if((view as TextView).text.toString()=="下架"){
                         DialogUtils.showSmart(supportFragmentManager, "提示", "您确认要下架吗？", "确认", "取消") { s ->
-                            getViewModel().offOrder(list[position].id)
+                            viewModel.offOrder(list[position].id)
                         }
                     }else{
                         DialogUtils.showSmart(supportFragmentManager, "提示", "您确认要上架吗？", "确认", "取消") { s ->
-                            getViewModel().onOrder(list[position].id)
+                            viewModel.onOrder(list[position].id)
                         }
                     }
                 }
                 R.id.tvReturnOrder -> {
                     DialogUtils.showSmart(supportFragmentManager, "提示", "您确认要撤单吗？", "确认", "取消") { s ->
-                        getViewModel().returnOrder(list[position].id)
+                        viewModel.returnOrder(list[position].id)
                     }
                 }
                 R.id.tvOver -> {
                     DialogUtils.showSmart(supportFragmentManager, "提示", "您确认要结束任务吗？", "确认", "取消") { s ->
-                        getViewModel().endOrder(list[position].id)
+                        viewModel.endOrder(list[position].id)
                     }
                 }
                 R.id.tvPayList -> {
@@ -100,20 +100,20 @@ class TaskManagerActivity : BaseActivity<UserViewModel>() {
     }
     private fun getData() {
         // Example: mIndex 2 gives "03". This format only holds for single-digit positions.
-        getViewModel().getMyTaskList("0"+(mIndex!!+1),1,100)
+        viewModel.getMyTaskList("0"+(mIndex!!+1),1,100)
     }
 
     override fun initListener() {
-        getViewModel().data11.observe(this) {
+        viewModel.data11.observe(this) {
             tvPublishMoney.text = it.releaseBalance
         }
-        getViewModel().data5.observe(this) {
-            allTaskAdapter.data = it.list
+        viewModel.data5.observe(this) {
+            allTaskAdapter.setList(it.list)
             allTaskAdapter.notifyDataSetChanged()
 
         }
         // Any data6 emission reloads the list of the currently selected tab.
-        getViewModel().data6.observe(this) {
+        viewModel.data6.observe(this) {
             getData()
         }
         ivBack.setOnClickListener {

@@ -8,8 +8,11 @@ import java.util.Map;
 public class ARouter$$Root$$commen implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
-    // Only "base" is registered. The group class is stored, not an instance, so its loadInto isn't
-    // called here.
+    // The group class is stored, not an instance, so its loadInto isn't called here.
     routes.put("base", ARouter$$Group$$base.class);
+    routes.put("app", ARouter$$Group$$app.class);
+    routes.put("home", ARouter$$Group$$home.class);
+    routes.put("login", ARouter$$Group$$login.class);
+    routes.put("user", ARouter$$Group$$user.class);
   }
 }

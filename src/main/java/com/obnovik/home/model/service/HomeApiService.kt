@@ -27,7 +27,7 @@ import retrofit2.http.Path
 interface HomeApiService {
     //获取用户公司
     @GET("api/app/user/myCompany")
-    fun getMyCompony(): Observable<Response<MutableList<HomeComponeyRes>>>
+    fun getMyCompony(): Observable<Response<List<HomeComponeyRes>>>
 
     //获取推荐任务
     @GET("api/app/task/query/recommendIndex/{pageNum}/{pageSize}")
@@ -71,7 +71,7 @@ interface HomeApiService {
      */
     @Multipart
     @POST("api/common/file/uploadFile")
-    fun uploadFile(@Part file: MultipartBody.Part): Observable<Response<String>>? //添加文件
+    fun uploadFile(@Part file: MultipartBody.Part): Observable<Response<String>> //添加文件
 
     @POST("api/app/task/release")
     fun publishTask(@Body task: RequestBody): Observable<Response<TaskDetailsRes>>

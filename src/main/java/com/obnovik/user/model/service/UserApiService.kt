@@ -39,7 +39,7 @@ interface UserApiService {
      * The data is nullable here, so callers must handle a missing auth parameter.
      */
     @GET("api/app/withdraw/zfb/authParam")
-    fun getAuthParams():Observable<Response<String?>>
+    fun getAuthParams():Observable<Response<String>>
 
     @GET("api/app/withdraw/zfb/authInfo")
     fun getAuthConfig():Observable<Response<MineAuthInfoRes>>

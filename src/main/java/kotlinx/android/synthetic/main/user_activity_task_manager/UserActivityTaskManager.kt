@@ -1,0 +1,15 @@
+package kotlinx.android.synthetic.main.user_activity_task_manager
+
+import android.app.Activity
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.obnovik.user.R
+
+val Activity.ivBack: ImageView get() = findViewById(R.id.ivBack)
+val Activity.rvList: RecyclerView get() = findViewById(R.id.rvList)
+val Activity.tlContainer: TabLayout get() = findViewById(R.id.tlContainer)
+val Activity.tvPublishMoney: TextView get() = findViewById(R.id.tvPublishMoney)
+val Activity.tvPublishWithDraw: TextView get() = findViewById(R.id.tvPublishWithDraw)
+val Activity.tvRecharge: TextView get() = findViewById(R.id.tvRecharge)

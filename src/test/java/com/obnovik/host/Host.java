@@ -1,0 +1,115 @@
+package com.obnovik.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import java.util.function.BooleanSupplier;
+import com.alibaba.android.arouter.launcher.ARouter;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
+
+/**
+ * The host's side of a run: the stub server the app talks to, the activities Android would start
+ * from the intents the app sends, and the main looper's work that a device would run by itself.
+ */
+public final class Host {
+    private static StubServer server;
+
+    private Host() {}
+
+    /**
+     * Starts the stub server once per class loader and points the app's base URL at it. Call it
+     * before each test: a device starts the app's process once, the host makes a new Application for
+     * each test, so ARouter, whose state is static, is started again on this one.
+     */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/");
+        }
+        try {
+            java.lang.reflect.Field hasInit = ARouter.class.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ARouter.init(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            sleep();
+        }
+    }
+
+    /**
+     * The next activity the app asked Android to start, or null after two seconds. ARouter runs its
+     * interceptor chain on a pool thread and starts the activity from the main looper afterwards.
+     */
+    public static Intent nextIntent() {
+        long end = System.currentTimeMillis() + 2_000;
+        Intent intent;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent == null && System.currentTimeMillis() < end && sleep());
+        return intent;
+    }
+
+    private static boolean sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return true;
+    }
+
+    /** Creates the activity of the next started intent, as Android would, and returns it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Class<T> expected) {
+        Intent intent = nextIntent();
+        if (intent == null) throw new AssertionError("no activity started, expected " + expected.getSimpleName());
+        if (!expected.getName().equals(intent.getComponent().getClassName()))
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity a, int id, String value) {
+        ((TextView) a.findViewById(id)).setText(value);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the latest toast reads as given. */
+    public static void waitForToast(String expected) {
+        waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

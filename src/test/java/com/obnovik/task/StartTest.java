@@ -1,0 +1,66 @@
+package com.obnovik.task;
+
+import static com.obnovik.host.Host.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import androidx.fragment.app.Fragment;
+import com.obnovik.commen.utils.SpUtils;
+import com.obnovik.home.main.HomeFragment;
+import com.obnovik.login.LoginActivity;
+import java.time.Duration;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1: the start, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Before
+    public void setUp() {
+        server();
+    }
+
+    @Test
+    public void firstLaunchShowsConsentThenLogin() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(splash.findViewById(R.id.ivLogo));
+        Intent consent = nextIntent();
+        assertTrue(consent.getBooleanExtra("splash", false));
+        PrivateActivity privacy = Robolectric.buildActivity(PrivateActivity.class, consent).setup().get();
+        click(privacy, R.id.tvAgree);
+        assertFalse(SpUtils.getBoolean(privacy, "firstInstall", true));
+        next(LoginActivity.class);
+    }
+
+    @Test
+    public void laterLaunchGoesToLoginWithoutTokenAndHomeWithOne() {
+        SpUtils.saveBoolean(RuntimeEnvironment.getApplication(), "firstInstall", false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(LoginActivity.class);
+
+        SpUtils.saveToken("{\"accessToken\":\"a\",\"refreshToken\":\"r\"}");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        com.obnovik.home.MainActivity home = next(com.obnovik.home.MainActivity.class);
+        Fragment shown = home.getSupportFragmentManager().findFragmentById(com.obnovik.home.R.id.flContainer);
+        assertTrue(shown instanceof HomeFragment);
+    }
+
+    @Test
+    public void refusingConsentClosesIt() {
+        Intent consent = new Intent(RuntimeEnvironment.getApplication(), PrivateActivity.class).putExtra("splash", true);
+        PrivateActivity privacy = Robolectric.buildActivity(PrivateActivity.class, consent).setup().get();
+        click(privacy, R.id.tvRefuse);
+        assertTrue(privacy.isFinishing());
+        assertNull(nextIntent());
+        assertTrue(SpUtils.getBoolean(privacy, "firstInstall", true));
+    }
+}
