@@ -7,6 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obnovik.commen.utils.SpUtils;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import com.alibaba.android.arouter.launcher.ARouter;
 import org.robolectric.Robolectric;
@@ -88,6 +96,47 @@ public final class Host {
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Calls the stub server directly (test set-up), returning its {code, data, message} answer. */
+    public static JsonObject call(String method, String path, JsonObject body, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().port() + "/" + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "Bearer " + (token == null ? "" : token));
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static JsonObject json(String... keysAndValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) o.addProperty(keysAndValues[i], keysAndValues[i + 1]);
+        return o;
+    }
+
+    /** Registers a user through the server's own SMS check and returns its tokens (LoginRes JSON). */
+    public static JsonObject signUp(String phone, String password) {
+        call("GET", "api/app/sms/code/register?mobile=" + phone, null, null);
+        call("POST", "api/app/auth/register", json("mobile", phone, "password", password, "matchingPassword", password,
+                "smsVerificationCode", server.lastSms(phone), "inviteCode", ""), null);
+        return call("POST", "api/app/auth/login", json("mobile", phone, "password", password), null).getAsJsonObject("data");
+    }
+
+    /** Signs a user up and stores its tokens and phone as the app's login does. */
+    public static String signIn(String phone, String password) {
+        JsonObject tokens = signUp(phone, password);
+        SpUtils.saveToken(tokens.toString());
+        SpUtils.savePhone(phone);
+        return tokens.get("accessToken").getAsString();
     }
 
     public static String text(Activity a, int id) {
