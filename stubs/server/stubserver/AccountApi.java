@@ -66,7 +66,8 @@ final class AccountApi {
                     for (Map.Entry<String, JsonElement> e : r.json.entrySet())
                         if (e.getValue().isJsonPrimitive() && st.tokens.containsKey(e.getValue().getAsString()))
                             t = st.tokens.get(e.getValue().getAsString());
-                if (t == null || !t.refresh || t.expiresAt <= s.now()) throw err(401, "登录已失效，请重新登录");
+                // not 401: to the app a 401 asks for a refresh (UserFragment), so a refused one would loop
+                if (t == null || !t.refresh || t.expiresAt <= s.now()) throw err(400, "登录已失效，请重新登录");
                 return s.issueTokens(st.users.get(t.uid)); // earlier access tokens stay valid
             });
 

@@ -112,10 +112,10 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
 
 
         // The label always names the mode the click will switch to, not the current one.
-        findViewById<TextView>(R.id.tvLoginMethod).apply {
-            setOnClickListener {
+        findViewById<TextView>(R.id.tvLoginMethod).let { tvLoginMethod ->
+            tvLoginMethod.setOnClickListener {
                 passwordLogin = !passwordLogin
-                text = if (passwordLogin) "用短信验证码登录" else {
+                tvLoginMethod.text = if (passwordLogin) "用短信验证码登录" else {
                     "用密码登录"
                 }
                 findViewById<TextView>(R.id.tvMethod).text = if (passwordLogin) "密码" else {
