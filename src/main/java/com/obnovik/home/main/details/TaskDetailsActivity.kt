@@ -235,8 +235,6 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
         })
         viewModel.data11.observe(this as LifecycleOwner, Observer
         {
-            // setData runs first, so when fromHome is false its own unscaled setReceived call is
-            // overwritten by the scaled one here.
             setData(it)
             // remainTimes is multiplied by 1000 before the countdown, e.g. 90 becomes 90000.
             setReceived(it.remainTimes * 1000)
@@ -361,11 +359,6 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
         findViewById<TextView>(R.id.tvGet).text = details.earnedCount.toString() + "人已赚"
         findViewById<TextView>(R.id.tvLeft).text = "剩余" + details.restCount.toString()
         findViewById<TextView>(R.id.tvTime).text = "48小时到账"
-        // Only the fromHome=false path starts the countdown from here, passing remainTimes
-        // unscaled.
-        if (!fromHome) {
-            setReceived(details.remainTimes)
-        }
         // The submit-data field is editable only in 01 and 04 for one's own task. Otherwise any
         // existing submitData shows read-only, and the block hides when it is empty.
         if (details.receiveTaskStatus == "01" || details.receiveTaskStatus == "04") {
