@@ -389,7 +389,7 @@ final class TaskApi {
         boolean live = rv != null && (rv.status.equals("01") || rv.status.equals("04"));
         return obj("earnedCount", earned(s.st, t), "taskCount", t.count, "headImgUrl", face.headImgUrl,
                 "needSubmitDataFlag", t.needData, "nickname", face.nickname, "releaseUserCompanyName", t.companyName,
-                "remark", remark, "submitData", rv == null ? "" : rv.submitData, "isReceived", rv != null,
+                "remark", remark, "submitData", rv == null ? "" : rv.submitData, "isReceived", rv != null && rv.status.compareTo("07") < 0,
                 "restCount", rest(s.st, t), "remainTimes", live ? Math.max(0, (rv.deadline - s.now()) / 1000) : 0,
                 "stepList", steps, "submitDataDesc", t.dataDesc, "taskName", t.name, "taskType", t.type,
                 "receiveTaskStatus", rv == null ? "00" : rv.status, "taskUnitPrice", money(t.price),

@@ -18,12 +18,9 @@ class WithDrawMethodActivity : BaseActivity<UserViewModel>() {
 
     override fun initListener() {
         // Each data9 emission opens the SMS dialog. Inside the dialog callback, `it` is the
-        // dialog's value, not data9's. Navigation to the withdraw screen starts before
-        // authWithDrawSms is sent.
+        // dialog's value, not data9's. The withdraw screen opens once the code is verified (data13).
         viewModel.data9.observe(this) {
             DialogUtils.showSmsAuth(supportFragmentManager,""){
-                ARouter.getInstance().build("/user/withdrawMain").navigation()
-
                 viewModel.authWithDrawSms(it)
             }
 
