@@ -106,9 +106,10 @@ public final class Media {
     public static void pick(int i) {
         AlbumActivity album = Host.next(AlbumActivity.class);
         RecyclerView grid = album.findViewById(com.yanzhenjie.album.R.id.recycler_view);
-        Host.waitFor(() -> grid.getAdapter().getItemCount() >= offered.size()
-                && grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - offered.size() + i) != null);
-        View item = grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - offered.size() + i).itemView;
+        // The app opens it with camera(true): the camera tile stands first, alone until the scan ends.
+        Host.waitFor(() -> grid.getAdapter().getItemCount() == offered.size() + 1
+                && grid.findViewHolderForAdapterPosition(1 + i) != null);
+        View item = grid.findViewHolderForAdapterPosition(1 + i).itemView;
         View tick = item.findViewById(com.yanzhenjie.album.R.id.check_box);
         if (tick != null && tick.getVisibility() == View.VISIBLE) {
             tick.performClick();

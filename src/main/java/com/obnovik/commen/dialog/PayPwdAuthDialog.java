@@ -100,8 +100,8 @@ public class PayPwdAuthDialog extends DialogFragment implements View.OnClickList
         tvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the forgot-password route while this dialog stays open underneath.
-                ARouter.getInstance().build("/login/forget").navigation();
+                // Opens the fund-password reset (type 1) while this dialog stays open underneath.
+                ARouter.getInstance().build("/login/forget").withInt("type", 1).navigation();
             }
         });
         code.setOnInputListener(new PhoneCode.OnInputListener() {
