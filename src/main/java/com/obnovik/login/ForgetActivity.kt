@@ -120,12 +120,13 @@ class ForgetActivity : BaseActivity<LoginViewModel>() {
                     ToastUtils.show("两次密码输入不一致")
                     return@setOnClickListener
                 }
-                // Shorter than 8 is rejected here with the same message checkPwd failures get.
-                if (etPwd.text.toString().length < 8) {
+                // The login password (fromLogin) only: shorter than 8 is rejected here with the same
+                // message checkPwd failures get. The fund password's six digits are the server's check.
+                if (fromLogin && etPwd.text.toString().length < 8) {
                     ToastUtils.show("密码8-16位，至少包含数字/字母组合")
                     return@setOnClickListener
                 }
-                if (!StringUtils.checkPwd(etPwd.text.toString())) {
+                if (fromLogin && !StringUtils.checkPwd(etPwd.text.toString())) {
                     ToastUtils.show("密码8-16位，至少包含数字/字母组合")
                     return@setOnClickListener
                 }
