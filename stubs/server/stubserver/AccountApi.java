@@ -1,6 +1,6 @@
 // Stand-in replacement of the app's backend for local runs and tests: accounts, SMS codes,
 // tokens, passwords, profile, real name, file upload and feedback.
-// Login passwords: 8-16 letters and digits with at least one of each. The capital (fund)
+// Login passwords: 8-16 visible ASCII characters with at least one digit and one letter. The capital (fund)
 // password: exactly six digits, as the pay-password dialog takes. Codes from the stand-in SMS
 // gateway last settings.smsCodeSeconds; a verified reset/capital code allows one change within
 // ten minutes.
@@ -207,7 +207,7 @@ final class AccountApi {
     }
 
     static void checkPassword(String pw) {
-        check(pw.matches("(?=.*\\d)(?=.*[A-Za-z])[A-Za-z\\d]{8,16}"), 400, "密码8-16位，至少包含数字/字母组合");
+        check(pw.matches("(?=.*\\d)(?=.*[A-Za-z])[\\x21-\\x7E]{8,16}"), 400, "密码8-16位，至少包含数字/字母组合");
     }
 
     static String hash(User u, String pw) { return sha256(u.uid + ":" + pw); }

@@ -51,6 +51,7 @@ class AllTaskActivity : BaseActivity<MainViewModel>() {
 
         allTaskAdapter = AllTaskAdapter()
         allTaskAdapter.addHeaderView(initHeader())
+        allTaskAdapter.headerWithEmptyEnable = true
 
         rlList.layoutManager = LinearLayoutManager(this)
         rlList.adapter = allTaskAdapter

@@ -120,6 +120,7 @@ class HomeFragment : BaseFragment() {
         // initHeader also creates tvCount and the two recommend adapters, which the observers in
         // initListener write to, so it has to run before data arrives.
         allTaskAdapter.addHeaderView(initHeader())
+        allTaskAdapter.headerWithEmptyEnable = true
 
         requireView().findViewById<RecyclerView>(R.id.rlList4).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rlList4).adapter = allTaskAdapter

@@ -39,6 +39,7 @@ class MyTaskAdapter() : RecyclerViewAdapter<UserTaskManagerItemRes>(R.layout.use
                 holder.setText(R.id.tvLook, "取消")
                 holder.setGone(R.id.tvLook, false)
                 holder.setGone(R.id.tvCommit, false)
+                holder.setText(R.id.tvCommit, "提交")
                 holder.setGone(R.id.tvAppeal, true)
                 holder.setGone(R.id.tvCancelAppeal, true)
                 holder.setGone(R.id.tvState, true)

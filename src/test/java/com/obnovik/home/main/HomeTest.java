@@ -87,6 +87,11 @@ public class HomeTest {
         item(header.findViewById(R.id.rlList3), 3).performClick(); // 工程维修
         waitFor(() -> indexOf(data(list), hourly) < 0 && indexOf(data(list), repair) >= 0);
         assertTrue(data(list).stream().allMatch(t -> t.getTaskType().equals("03")));
+        item(header.findViewById(R.id.rlList3), 6).performClick(); // 其他 has none: the header stays to pick another
+        waitFor(() -> data(list).isEmpty());
+        assertSame(header, item(list, 0));
+        item(header.findViewById(R.id.rlList3), 3).performClick();
+        waitFor(() -> indexOf(data(list), repair) >= 0);
 
         // Agreeing without the box ticked opens the details, and the warning comes back next time.
         int at = indexOf(data(list), repair) + 1;

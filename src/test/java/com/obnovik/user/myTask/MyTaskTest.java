@@ -74,6 +74,9 @@ public class MyTaskTest {
         assertEquals("已通过", label(row(all, 1), R.id.tvLook));
         assertEquals("审核中", label(row(all, 2), R.id.tvLook));
         assertEquals(View.GONE, row(all, 2).findViewById(R.id.tvCommit).getVisibility());
+        ((TabLayout) all.findViewById(R.id.tlContainer)).getTabAt(2).select(); // 待提交: the 04 row's holder now shows 01
+        waitFor(() -> states(all).equals(List.of("01")));
+        assertEquals("提交", label(row(all, 0), R.id.tvCommit));
         open(home, R.id.tvAuditing, "02");
         open(home, R.id.tvPassed, "03");
 

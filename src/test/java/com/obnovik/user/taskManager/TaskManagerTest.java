@@ -98,6 +98,7 @@ public class TaskManagerTest {
         waitForToast("审核成功");
         assertTrue(c.isFinishing());
         waitFor(() -> "已通过".equals(text(d, com.obnovik.home.R.id.tvTaskState)));
+        assertEquals(View.GONE, d.findViewById(com.obnovik.home.R.id.ll_bottom).getVisibility());
         assertEquals("2.50", call("POST", "api/app/finance/detail", null, t1).getAsJsonObject("data").get("incomeBalance").getAsString());
 
         TaskDetailsActivity d2 = submission(s, r2);

@@ -331,6 +331,7 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
         } else {
             findViewById<TextView>(R.id.tvTaskState).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvState).text = "已实名"
+            findViewById<LinearLayout>(R.id.ll_bottom).visibility = View.GONE
             when (details.receiveTaskStatus) {
                 "01" -> findViewById<TextView>(R.id.tvTaskState).text = "待提交"
                 "02" -> {
