@@ -1,6 +1,8 @@
 package com.obnovik.user;
 
+import static com.obnovik.home.PublishCheckTest.release;
 import static com.obnovik.host.Host.*;
+import static com.obnovik.user.taskManager.TaskManagerTest.take;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -13,9 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.obnovik.commen.BindAliaSmsDialog;
 import com.obnovik.commen.dialog.SmartConfirmDialog;
 import com.obnovik.commen.dialog.SmsAuthDialog;
@@ -174,20 +173,9 @@ public class MoneyTest {
     private static void earn(String phone, String name) {
         String token = signIn(phone, "abc12345");
         String pub = signUp(PUBLISHER, "abc12345").get("accessToken").getAsString();
-        JsonObject body = json("releaseUserCompanyId", "C1001", "taskName", name, "taskType", "01", "taskCount", "1",
-                "taskUnitPrice", "5.00", "needSubmitDataFlag", "0", "submitDataDesc", "", "capitalPassword", "123456");
-        JsonArray steps = new JsonArray();
-        steps.add(json("stepDesc", "到店拍照", "submitFlag", "0", "stepImgUrl", ""));
-        body.add("stepList", steps);
-        call("POST", "api/app/task/release", body, pub);
+        String id = release(pub, "C1001", name, "5.00", "1", "0");
         server().advanceClock(30_000);
-        for (JsonElement e : call("GET", "api/app/task/query/my/ALL/1/100", null, pub).getAsJsonObject("data").getAsJsonArray("list"))
-            if (name.equals(e.getAsJsonObject().get("taskName").getAsString())) {
-                String rid = call("POST", "api/app/receive/" + e.getAsJsonObject().get("id").getAsString(), null, token)
-                        .getAsJsonObject("data").get("id").getAsString();
-                call("POST", "api/app/receive/submit/" + rid, json("submitData", ""), token);
-                call("POST", "api/app/receive/audit/" + rid, json("auditFlag", "1", "auditOpinion", ""), pub);
-            }
+        call("POST", "api/app/receive/audit/" + take(token, id, "3栋101"), json("auditFlag", "1", "auditOpinion", ""), pub);
     }
 
     private static MainActivity userCentre() {

@@ -1,6 +1,8 @@
 package com.obnovik.user.myTask;
 
+import static com.obnovik.home.PublishCheckTest.release;
 import static com.obnovik.host.Host.*;
+import static com.obnovik.user.taskManager.TaskManagerTest.take;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -10,9 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.obnovik.commen.dialog.SmartDialog;
 import com.obnovik.home.MainActivity;
 import com.obnovik.host.Media;
@@ -45,22 +44,11 @@ public class MyTaskTest {
         String pub = call("POST", "api/app/auth/login", json("mobile", "13800000001", "password", "abc12345"), null)
                 .getAsJsonObject("data").get("accessToken").getAsString();
         String[] names = {"我的任务14待提交", "我的任务14审核中", "我的任务14已通过", "我的任务14未通过"};
-        for (String n : names) {
-            JsonObject body = json("releaseUserCompanyId", "C1001", "taskName", n, "taskType", "01", "taskCount", "1",
-                    "taskUnitPrice", "1.00", "needSubmitDataFlag", "0", "submitDataDesc", "", "capitalPassword", "123456");
-            JsonArray steps = new JsonArray();
-            steps.add(json("stepDesc", "到店拍照", "submitFlag", "0", "stepImgUrl", ""));
-            body.add("stepList", steps);
-            call("POST", "api/app/task/release", body, pub);
-        }
+        String[] ids = new String[4];
+        for (int i = 0; i < 4; i++) ids[i] = release(pub, "C1001", names[i], "1.00", "1", "0");
         server().advanceClock(30_000);
-        String[] rid = new String[4];
-        for (int i = 0; i < 4; i++)
-            for (JsonElement e : call("GET", "api/app/task/query/my/ALL/1/100", null, pub).getAsJsonObject("data").getAsJsonArray("list"))
-                if (names[i].equals(e.getAsJsonObject().get("taskName").getAsString()))
-                    rid[i] = call("POST", "api/app/receive/" + e.getAsJsonObject().get("id").getAsString(), null, token)
-                            .getAsJsonObject("data").get("id").getAsString();
-        for (int i = 1; i < 4; i++) call("POST", "api/app/receive/submit/" + rid[i], json("submitData", ""), token);
+        String[] rid = {call("POST", "api/app/receive/" + ids[0], null, token).getAsJsonObject("data").get("id").getAsString(),
+                take(token, ids[1], "3栋101"), take(token, ids[2], "3栋101"), take(token, ids[3], "3栋101")};
         call("POST", "api/app/receive/audit/" + rid[2], json("auditFlag", "1", "auditOpinion", ""), pub);
         call("POST", "api/app/receive/audit/" + rid[3], json("auditFlag", "0", "auditOpinion", "照片不清晰"), pub);
 

@@ -123,7 +123,7 @@ public class TaskManagerTest {
     private static final String PROOF = "http://127.0.0.1/files/proof.jpg";
 
     /** A taker receives the task and submits the proof of its one step and the data; returns the receive id. */
-    private static String take(String taker, String task, String data) {
+    public static String take(String taker, String task, String data) {
         String rid = call("POST", "api/app/receive/" + task, null, taker).getAsJsonObject("data").get("id").getAsString();
         JsonObject body = json("submitData", data);
         com.google.gson.JsonArray steps = new com.google.gson.JsonArray();
