@@ -84,7 +84,7 @@ public class TaskManagerTest {
         ((TabLayout) m.findViewById(R.id.tlContainer)).getTabAt(1).select();
         row(m, id).findViewById(R.id.tvPayList).performClick();
         SettleListActivity s = next(SettleListActivity.class);
-        assertEquals("审核中", rowText(s, r2, R.id.tvState));
+        waitFor(() -> "审核中".equals(rowText(s, r2, R.id.tvState))); // the list loads after the screen opens
 
         TaskDetailsActivity d = submission(s, r1);
         assertEquals("3栋101", text(d, com.obnovik.home.R.id.etNeedCommitData));
