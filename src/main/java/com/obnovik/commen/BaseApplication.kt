@@ -1,6 +1,7 @@
 package com.obnovik.commen
 
 import android.app.Application
+import android.content.Context
 
 import androidx.multidex.MultiDex
 
@@ -22,6 +23,12 @@ open class BaseApplication : Application(){
         }
     }
 
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Before onCreate, so ARouter's scan there finds the routes in the secondary dex files.
+        MultiDex.install(this)
+    }
+
     override fun onCreate() {
         super.onCreate()
         mInstance = this
@@ -29,7 +36,6 @@ open class BaseApplication : Application(){
         ARouter.openDebug()
         ARouter.openLog()
         ARouter.init(this)
-         MultiDex.install(this)
 
 
         Album.initialize(AlbumConfig

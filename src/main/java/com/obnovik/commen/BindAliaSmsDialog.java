@@ -28,8 +28,8 @@ public class BindAliaSmsDialog extends DialogFragment implements View.OnClickLis
     }
 
     /**
-     * Returns one shared instance once created, so listeners set by earlier callers stay attached
-     * until replaced. Each call only overwrites the static mUrl.
+     * Returns one shared instance until it is destroyed, so listeners set by earlier callers stay
+     * attached until replaced. Each call only overwrites the static mUrl.
      */
     public static BindAliaSmsDialog newInstance(String url) {
         mUrl = url;
@@ -54,6 +54,14 @@ public class BindAliaSmsDialog extends DialogFragment implements View.OnClickLis
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (mDismiss != null) mDismiss.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with the screen that showed it, so its listeners keep no
+        // finished activity; the next newInstance makes a new one.
+        if (dialog == this) dialog = null;
     }
 
     @Override

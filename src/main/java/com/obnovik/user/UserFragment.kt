@@ -74,12 +74,12 @@ class UserFragment : BaseFragment() {
         // The subscriber methods use viewModel, so none may run before the next line assigns it.
         EventBus.getDefault().register(this)
         viewModel = ViewModelProviders.of(this).get(UserViewModel::class.java)
-        // When offline at start, both initial requests are skipped without a toast.
-        if (!NetWorkUtils.isAvailable(context)) {
-            return
+        // When offline at start, both initial requests are skipped without a toast; the observers
+        // below still show what a later request brings.
+        if (NetWorkUtils.isAvailable(context)) {
+            viewModel.getUser()
+            viewModel.getUserMoney()
         }
-        viewModel.getUser()
-        viewModel.getUserMoney()
         // This runs on the main thread with each user-info post and rewrites all the header
         // fields.
         viewModel.data.observe(this, Observer { t ->

@@ -14,10 +14,10 @@ class Tools {
     }
 
     /**
-     * The 0.5 is added before rounding. For example, density 2.0 and 3 dp give round(6.5) = 7.
+     * Rounded to the nearest pixel. For example, density 2.0 and 3 dp give 6.
      */
     static int dp2px(Context context, int dpValue) {
-        return Math.round(context.getResources().getDisplayMetrics().density * dpValue + 0.5f);
+        return Math.round(context.getResources().getDisplayMetrics().density * dpValue);
     }
 
     static void logD(String tag, String content) {

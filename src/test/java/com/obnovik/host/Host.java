@@ -52,6 +52,17 @@ public final class Host {
         return server;
     }
 
+    /** The stub server's lock: while a test holds it, the server answers nothing, as a slow one. */
+    public static Object serverLock() {
+        try {
+            java.lang.reflect.Field lock = StubServer.class.getDeclaredField("lock");
+            lock.setAccessible(true);
+            return lock.get(server());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -15,6 +15,9 @@ import com.obnovik.commen.utils.SpUtils;
 import com.obnovik.task.PrivateActivity;
 import com.obnovik.task.SplashActivity;
 import java.time.Duration;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,7 +106,20 @@ public class AccountTest {
         waitForToast("手机号或密码错误");
         assertNull(SpUtils.getToken());
         type(login, R.id.etPwd, "abc12345");
-        loginReachesHome(login, "13900000010");
+        StringBuffer log = new StringBuffer(); // what the app's HTTP client logs; this build is not debuggable
+        Handler h = new Handler() {
+            @Override public void publish(LogRecord r) { log.append(r.getMessage()).append('\n'); }
+            @Override public void flush() {}
+            @Override public void close() {}
+        };
+        Logger okhttp = Logger.getLogger("okhttp3.OkHttpClient");
+        okhttp.addHandler(h);
+        try {
+            loginReachesHome(login, "13900000010");
+        } finally {
+            okhttp.removeHandler(h);
+        }
+        assertFalse("the token is logged", log.toString().contains(SpUtils.getToken().getAccessToken()));
     }
 
     @Test

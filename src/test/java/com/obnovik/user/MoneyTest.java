@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 19-21: financial details, withdraw with Alipay binding and the withdraw-method screen, recharge. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +150,12 @@ public class MoneyTest {
         click(r, R.id.tvWeiXin);
         click(r, R.id.tvNext);
         waitForToast("请先安装微信");
+        long end = System.currentTimeMillis() + 2_100; // past the toast's two seconds
+        waitFor(() -> System.currentTimeMillis() > end);
+        int shown = ShadowToast.shownToastCount();
+        r.findViewById(R.id.tvNext).performClick(); // pressed again: the earlier answer is not paid again
+        assertEquals(shown, ShadowToast.shownToastCount());
+        waitFor(() -> ShadowToast.shownToastCount() == shown + 1);
 
         // WeChat's part: it answers the PayReq by starting the app's pay callback with a successful PayResp.
         PayResp resp = new PayResp();

@@ -314,7 +314,7 @@ public class UserCentreTest {
         expectToast(service, R.id.tvNext, "请输入联系方式");
         type(service, R.id.tvPhone, "1330000");
         expectToast(service, R.id.tvNext, "请输入正确的联系方式");
-        type(service, R.id.tvPhone, "13300001234");
+        type(service, R.id.tvPhone, "12300001234"); // the app's pattern lets it through, the server refuses it
         File one = Media.jpeg("one.jpg", 64, 64), two = Media.jpeg("two.jpg", 600, 600);
         Media.offer(one, two);
         RecyclerView pictures = service.findViewById(R.id.rvList);
@@ -328,6 +328,8 @@ public class UserCentreTest {
         assertEquals(View.GONE, item(pictures, 3, R.id.ivCover).getVisibility()); // three is the most
         item(pictures, 0, R.id.ivDelete).performClick();
         assertEquals(List.of(two.getPath(), one.getPath(), ""), service.getList());
+        expectToast(service, R.id.tvNext, "请输入正确的手机号");
+        type(service, R.id.tvPhone, "13300001234");
         expectToast(service, R.id.tvNext, "提交成功");
         assertTrue(service.isFinishing());
     }

@@ -40,6 +40,7 @@ public class HrefConfirmDialog extends DialogFragment {
         mTitle = title;
         mContent = content;
         mCancelStr = cancel;
+        mHaveIcon = false;
         return f;
     }
 
@@ -50,8 +51,6 @@ public class HrefConfirmDialog extends DialogFragment {
      * @param haveIcon 是否展示上方小图标
      */
     public static HrefConfirmDialog newInstance(String title, String content, String cancel, boolean haveIcon) {
-        // Only this overload sets mHaveIcon; the three-argument one leaves the value from the last
-        // call here.
         HrefConfirmDialog f = new HrefConfirmDialog();
         mTitle = title;
         mContent = content;
@@ -83,9 +82,10 @@ public class HrefConfirmDialog extends DialogFragment {
         tvPart1.setVisibility(StringUtils.isEmpty(mContent) ? View.GONE : View.VISIBLE);
         // Puts the icon above the title when mHaveIcon is set; 0 clears it.
         tvTitle.setCompoundDrawablesWithIntrinsicBounds(0, mHaveIcon ? R.mipmap.sucess : 0, 0, 0);
-        // mContent is dereferenced here, so it must be non-null. The span covers length-32 to
-        // length-21; for a 100-character text that is 68 to 79.
-        tvPart1.setText(SpanableUtils.get(mContent, mContent.length() - 32,  mContent.length() - 21));
+        // The span covers length-32 to length-21, for a 100-character text 68 to 79; for a text
+        // shorter than 32 characters, or none, it starts at 0 instead.
+        String content = mContent == null ? "" : mContent;
+        tvPart1.setText(SpanableUtils.get(content, Math.max(0, content.length() - 32), Math.max(0, content.length() - 21)));
         tvTitle.setText(mTitle);
         tv_cancel.setText(mCancelStr);
         tvPart1.setOnClickListener(new View.OnClickListener() {

@@ -30,8 +30,8 @@ public class PayPwdAuthDialog extends DialogFragment implements View.OnClickList
     }
 
     /**
-     * Returns one shared instance, so listeners set by earlier callers stay attached; each call
-     * only overwrites the static mUrl.
+     * Returns one shared instance until it is destroyed, so listeners set by earlier callers stay
+     * attached while it is shown; each call only overwrites the static mUrl.
      */
     public static PayPwdAuthDialog newInstance(String url) {
         mUrl = url;
@@ -56,6 +56,14 @@ public class PayPwdAuthDialog extends DialogFragment implements View.OnClickList
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (mDismiss != null) mDismiss.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with the screen that showed it, so its listeners keep no
+        // finished activity; the next newInstance makes a new one.
+        if (dialog == this) dialog = null;
     }
 
     @Override

@@ -37,14 +37,14 @@ public class SmartConfirmDialog extends DialogFragment {
     }
 
     /**
-     * This overload leaves mHaveIcon as the last call set it, which is false only if no earlier
-     * call set it.
+     * This overload shows no icon.
      */
     public static SmartConfirmDialog newInstance(String title, String content, String cancelStr) {
         SmartConfirmDialog dialog = new SmartConfirmDialog();
         mTitle = title;
         mContent = content;
         mCancelStr = cancelStr;
+        mHaveIcon = false;
         return dialog;
     }
 

@@ -19,7 +19,7 @@ import com.obnovik.commen.view.SmsTextView;
 public class SmsAuthDialog extends DialogFragment implements View.OnClickListener {
     public static String mUrl;
     /**
-     * Cached instance. After the first call, newInstance returns this same object and only
+     * Cached instance. Until it is destroyed, newInstance returns this same object and only
      * replaces mUrl, so listeners set by earlier callers stay attached.
      */
     static SmsAuthDialog dialog;
@@ -73,6 +73,14 @@ public class SmsAuthDialog extends DialogFragment implements View.OnClickListene
 
     private OnClickListener mOnclick;
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with the screen that showed it, so its listeners keep no
+        // finished activity; the next newInstance makes a new one.
+        if (dialog == this) dialog = null;
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

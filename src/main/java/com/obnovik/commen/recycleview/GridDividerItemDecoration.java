@@ -45,7 +45,8 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         // 第一个
         if (index == 0) {
             outRect.left = DensityUtils.dp2px(context, horizontalDp);
-            outRect.right = DensityUtils.dp2px(context, horizontalDp / 2);
+            // A single column's one item is also the last, with the full outer spacing.
+            outRect.right = DensityUtils.dp2px(context, spanCount == 1 ? horizontalDp : horizontalDp / 2);
         }
         // 最后一个
         else if (index == spanCount - 1) {

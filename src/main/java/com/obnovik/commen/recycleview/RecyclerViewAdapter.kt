@@ -36,12 +36,12 @@ abstract class RecyclerViewAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, Ba
      * 数据已全部加载：无数据时显示EmptyView，否则添加底部View
      */
     fun noMoreData() {
-        // With no rows, setList(null) applies the empty-view rule; otherwise a footer marks the
-        // end of the list.
+        // With no rows, setList(null) applies the empty-view rule; otherwise one footer marks the
+        // end of the list, replacing the footer of an earlier call.
         if (data.isNullOrEmpty()) setList(null)
         else {
             val inflate = LayoutInflater.from(recyclerView.context).inflate(R.layout.products_item_foot_view, recyclerView, false)
-            addFooterView(inflate)
+            setFooterView(inflate)
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.obnovik.commen.service
 
+import android.content.pm.ApplicationInfo
+import com.obnovik.commen.BaseApplication
 import com.obnovik.commen.utils.SpUtils
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -35,7 +37,9 @@ object RetrofitClient {
 
             })
         mLogging = HttpLoggingInterceptor()
-        mLogging!!.level = HttpLoggingInterceptor.Level.BODY
+        // Bodies carry the login and refresh tokens, so they are logged only by a debuggable build.
+        mLogging!!.level = if (BaseApplication.getInstance().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
+            HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         // 日志中隐藏令牌
         mLogging!!.redactHeader("Authorization")
         mOkHttpBuilder!!.interceptors().add(mLogging!!)

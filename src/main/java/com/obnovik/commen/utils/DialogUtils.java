@@ -59,12 +59,14 @@ public class DialogUtils {
 
     /**
      * Unlike the methods above, the listener is set whether or not the dialog is already added.
+     * These dialogs are shared instances, so they are added at once: a second call before the
+     * first show has run then finds it added instead of adding it again.
      */
     public static void showSmsAuth(FragmentManager supportFragmentManager,  String phone, SmsAuthDialog.OnClickListener listener) {
         SmsAuthDialog dialog = SmsAuthDialog.newInstance(phone);
         dialog.setOnClickListener(listener);
         if (!dialog.isAdded()) {
-            dialog.show(supportFragmentManager, "");
+            dialog.showNow(supportFragmentManager, "");
         }
     }
 
@@ -72,7 +74,7 @@ public class DialogUtils {
         PayPwdAuthDialog dialog = PayPwdAuthDialog.newInstance(phone);
         dialog.setOnClickListener(listener);
         if (!dialog.isAdded()) {
-            dialog.show(supportFragmentManager, "");
+            dialog.showNow(supportFragmentManager, "");
         }
     }
 
@@ -81,7 +83,7 @@ public class DialogUtils {
         BindAliaSmsDialog dialog = BindAliaSmsDialog.newInstance(phone);
         dialog.setOnClickListener(listener);
         if (!dialog.isAdded()) {
-            dialog.show(supportFragmentManager, "");
+            dialog.showNow(supportFragmentManager, "");
         }
     }
 

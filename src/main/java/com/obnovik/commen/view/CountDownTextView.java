@@ -16,6 +16,7 @@ import java.util.TimerTask;
 public class CountDownTextView extends AppCompatTextView {
 
     private long currentTime = 0;
+    private Timer timer;
 
     public CountDownTextView(Context context) {
         super(context);
@@ -31,19 +32,31 @@ public class CountDownTextView extends AppCompatTextView {
 
     /**
      * time is in milliseconds. The first tick runs at once, so 60000 shows 59000 first. Each call
-     * starts its own Timer.
+     * cancels the Timer of the call before; the count stops at zero.
      */
     public void startCountDown(long time) {
         this.currentTime = time;
-        Timer timer = new Timer();
+        if (timer != null) timer.cancel();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 currentTime -= 1000;
+                if (currentTime <= 0) {
+                    currentTime = 0;
+                    cancel();
+                }
                 mHandler.sendEmptyMessage(0);
             }
         }, 0, 1000);
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The screen is gone, so its count stops with it.
+        if (timer != null) timer.cancel();
     }
 
     /**

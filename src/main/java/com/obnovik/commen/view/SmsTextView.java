@@ -54,6 +54,13 @@ public class SmsTextView extends AppCompatTextView {
         timer.schedule(task, 0, 1000);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The screen is gone, so its count stops with it.
+        if (timer != null) timer.cancel();
+    }
+
     /**
      * currentTime is decremented on the Timer thread and read here. Reaching 1 cancels both timer
      * and task and re-enables clicks.

@@ -22,8 +22,8 @@ class AllTaskAdapter : RecyclerViewAdapter<TaskListBean> {
         holder.setText(R.id.tvTime, "剩余" + item.restCount)
         // For example, earnedCount 3 shows as "3人已赚".
         holder.setText(R.id.tvGet, item.earnedCount.toString() + "人已赚")
-        // Codes mirror typeList in AllTaskActivity. For any other code, tvDownLoad is not set
-        // here.
+        // Codes mirror typeList in AllTaskActivity. Any other code clears the label a recycled
+        // row had.
         when (item.taskType) {
             "05" -> {
                 holder.setText(R.id.tvDownLoad, "图文设计")
@@ -44,7 +44,7 @@ class AllTaskAdapter : RecyclerViewAdapter<TaskListBean> {
                 holder.setText(R.id.tvDownLoad, "其他")
             }
             else -> {
-
+                holder.setText(R.id.tvDownLoad, "")
             }
         }
     }

@@ -91,10 +91,11 @@ class HomeFragment : BaseFragment() {
 
     /**
      * Reloads the type the user last picked, page 1 with size 1000, so the list stays on the
-     * current filter.
+     * current filter. Started offline, the list was never built, so there is nothing to reload.
      */
     @Subscribe(threadMode = ThreadMode.MAIN) //在主线程执行
     fun refreshList(homeRefreshList: HomeRefreshList) {
+        if (!::allTaskAdapter.isInitialized) return
         viewModel.getTaskListByType(typeList[mTypeIndex].type, 1, 1000)
     }
 

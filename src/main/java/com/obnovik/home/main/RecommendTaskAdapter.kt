@@ -11,7 +11,7 @@ class RecommendTaskAdapter : RecyclerViewAdapter<ListTaskBean>(R.layout.home_ite
         holder.setText(R.id.tvTitle, item.taskName)
         // Price gets a leading plus sign, so a unit price of 5 shows as "+5".
         holder.setText(R.id.tvMoney, "+" + item.taskUnitPrice)
-        // Only codes 00 to 05 set a label; any other code leaves tvDownLoad unchanged.
+        // Codes 00 to 05 set a label; any other code clears the one a recycled row had.
         when (item.taskType) {
             "00" -> holder.setText(R.id.tvDownLoad, "其他")
             "01" -> holder.setText(R.id.tvDownLoad, "上门服务")
@@ -19,6 +19,7 @@ class RecommendTaskAdapter : RecyclerViewAdapter<ListTaskBean>(R.layout.home_ite
             "03" -> holder.setText(R.id.tvDownLoad, "工程维修")
             "04" -> holder.setText(R.id.tvDownLoad, "钟点工")
             "05" -> holder.setText(R.id.tvDownLoad, "图文设计")
+            else -> holder.setText(R.id.tvDownLoad, "")
         }
     }
 }

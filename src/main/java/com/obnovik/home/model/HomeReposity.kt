@@ -178,7 +178,7 @@ class HomeReposity {
 
     fun uploadFile(file: File): Observable<Response<String>> {
         var fileRoot: RequestBody =
-            RequestBody.create(MediaType.parse("application/otcet-stream"), file)
+            RequestBody.create(MediaType.parse("application/octet-stream"), file)
         var body = ProgressRequestBody(fileRoot)
         val imgMultipartBody: MultipartBody.Part =
             MultipartBody.Part.createFormData("file", file.name, body)

@@ -25,6 +25,11 @@ import java.io.File
 class MainViewModel : ViewModel() {
     var mModel = HomeReposity()
     val fileData = MutableLiveData<String>()
+    /**
+     * The step passed with the upload whose URL fileData holds. It is set just before fileData, so
+     * its observers read the two together.
+     */
+    var fileStep: Any? = null
     var data = MutableLiveData<RecommendVideoRes>()
     var data2 = MutableLiveData<RecommendTaskRes>()
     var data3 = MutableLiveData<TaskListRes>()
@@ -232,10 +237,11 @@ class MainViewModel : ViewModel() {
             })
     }
 
-    fun uploadFile(file: File) {
+    fun uploadFile(file: File, step: Any?) {
         mModel.uploadFile(file).compose(SimpleTransForm.Io2Main())
             .subscribe(object : BaseObserver<String>() {
                 override fun onSucess(model: String) {
+                    fileStep = step
                     fileData.value = model
                 }
 

@@ -26,6 +26,7 @@ class CustomAdapter :
         }else{
             GlideUtils.putDisk(item,holder.getView<ImageView>(R.id.ivCover))
             holder.setGone(R.id.ivDelete,false)
+            holder.setGone(R.id.ivCover,false)
         }
     }
 }

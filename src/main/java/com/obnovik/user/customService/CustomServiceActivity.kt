@@ -87,7 +87,9 @@ class CustomServiceActivity : BaseActivity<UserViewModel>() {
                 viewModel.userFeedback(tvPhone.text.toString(), "", tvContent.text.toString())
             }else{
                 // Each non-empty path is compressed and uploaded separately. Every upload result
-                // arrives through data2.
+                // arrives through data2, counted afresh for each press.
+                feedImg = ""
+                imgSize = 0
                 list.forEachIndexed { _, s ->
                     if (s.isNotEmpty()) {
                         (Luban.with(this@CustomServiceActivity)

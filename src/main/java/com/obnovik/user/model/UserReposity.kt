@@ -70,7 +70,7 @@ class UserReposity {
 
     //文件上传
     fun uploadFile(file: File): Observable<Response<String>> {
-        val requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), file)
+        val requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file)
         // The multipart field is named "file" and keeps the local file name, so the server sees
         // the original filename.
         val part = MultipartBody.Part.createFormData("file", file.name, requestFile)
@@ -160,7 +160,7 @@ class UserReposity {
     }
 
     //绑定支付宝信息
-    fun bindAliaAuth(code: String): Observable<Response<MineListRes>> {
+    fun bindAliaAuth(code: String): Observable<Response<String>> {
         return mService.bindAliaAuth(code)
     }
 

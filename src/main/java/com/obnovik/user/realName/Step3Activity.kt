@@ -91,8 +91,15 @@ class Step3Activity : BaseActivity<UserViewModel>() {
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A screen closed within the two seconds takes no photo.
+        timerHandler?.removeCallbacks(myTimerRun!!)
+    }
+
     private fun takePhoto(view: View) {
-        if (null != mImageCapture) {
+        // Not set while the camera is not ready or failed to start; then nothing is taken.
+        if (::mImageCapture.isInitialized) {
             val dir = cacheDir
             if (!dir.exists()) {
                 dir.mkdirs()

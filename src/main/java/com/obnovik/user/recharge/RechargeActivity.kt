@@ -80,8 +80,9 @@ class RechargeActivity : BaseActivity<UserViewModel>() {
 
     private fun getPayWxInfo(money: String) {
         viewModel.chargeWxInfo(money)
-        // Each response string from data21 is passed straight to wxPay.
-        viewModel.data21.observe(this, object : Observer<String> {
+        // Each response string from data21 is passed straight to wxPay. Observed once, so a later
+        // press neither adds an observer nor gets the last answer again.
+        if (!viewModel.data21.hasObservers()) viewModel.data21.observe(this, object : Observer<String> {
             override fun onChanged(s: String) {
                 wxPay(s)
             }

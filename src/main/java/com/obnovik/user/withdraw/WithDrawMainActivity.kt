@@ -173,8 +173,7 @@ class WithDrawMainActivity : BaseActivity<UserViewModel>() {
         viewModel.data9.observe(this, Observer { res ->
             DialogUtils.showSmsAuth(supportFragmentManager, "", object : SmsAuthDialog.OnClickListener {
                 override fun onNext(sms: String) {
-                    // Opens this same route again before submitting the SMS code.
-                    ARouter.getInstance().build("/user/withdrawMain").navigation()
+                    // The withdraw screen opens once the code is verified (data13).
                     viewModel.authWithDrawSms(sms)
                 }
 

@@ -4,6 +4,8 @@ import static com.obnovik.host.Host.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -16,13 +18,19 @@ import com.obnovik.home.R;
 import com.obnovik.home.dialog.EarnWarnDialog;
 import com.obnovik.home.main.details.TaskDetailsActivity;
 import com.obnovik.home.main.video.VideoActivity;
+import com.obnovik.home.model.bean.HomeRefreshList;
 import com.obnovik.home.model.bean.TaskListBean;
+import io.reactivex.plugins.RxJavaPlugins;
+import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 
 /** Jobs 6-8: the home screen, all recommended tasks, a recommended video. */
@@ -134,12 +142,45 @@ public class HomeTest {
         RecyclerView videos = header.findViewById(R.id.rlList);
         waitFor(() -> videos.getAdapter().getItemCount() > 0);
         item(videos, 0).performClick();
-        VideoActivity video = next(VideoActivity.class);
+        ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, nextIntent()).setup();
+        VideoActivity video = screen.get();
         assertEquals("https://www.taskhub.example/media/guide-receive.mp4", video.url);
         assertEquals("如何领取任务", video.name);
         ViewGroup player = video.findViewById(R.id.detail_player);
         assertEquals(video.url, Shadows.shadowOf((VideoView) player.getChildAt(0)).getVideoURIString());
         assertEquals(video.name, ((android.widget.TextView) ((ViewGroup) player.getChildAt(1)).getChildAt(1)).getText().toString());
+        player.getChildAt(3).performClick(); // play
+        screen.pause().resume(); // the user leaves the screen and comes back
+        assertTrue(((VideoView) player.getChildAt(0)).isPlaying());
+    }
+
+    @Test
+    public void startedOfflineHomeAndUserCentreCatchUpWhenTheNetworkReturns() {
+        String token = signIn("13800000001", "abc12345");
+        String balance = call("POST", "api/app/finance/detail", null, token).getAsJsonObject("data").get("releaseBalance").getAsString();
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("网络异常", toast());
+        Shadows.shadowOf(network).setActiveNetworkInfo(online);
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add); // what no subscriber takes ends the app on a device
+        try {
+            EventBus.getDefault().post(new HomeRefreshList()); // as a received task asks home to reload
+            long end = System.currentTimeMillis() + 1_000; // time for an answer
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(List.of(), crashes);
+
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        click(app.get(), R.id.tv_part3); // the user centre, offline too
+        Shadows.shadowOf(network).setActiveNetworkInfo(online);
+        app.pause().resume();
+        waitFor(() -> balance.equals(text(app.get(), com.obnovik.user.R.id.tvPublishMoney)));
+        assertNotEquals("0.00", balance);
     }
 
     private static String ids(RecyclerView list) {

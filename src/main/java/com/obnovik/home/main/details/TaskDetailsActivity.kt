@@ -24,6 +24,7 @@ import com.obnovik.commen.view.CircleImageView
 import com.obnovik.commen.view.CountDownTextView
 import com.obnovik.home.R
 import com.obnovik.home.model.bean.HomeRefreshList
+import com.obnovik.home.model.bean.Step
 import com.obnovik.home.model.bean.StepCommitReq
 import com.obnovik.home.model.bean.TaskDetailsRes
 import com.obnovik.home.model.bean.UserSubmitTaskBean
@@ -68,15 +69,10 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
     }
 
     /**
-     * Step uploads collected for submission, one entry per successful upload, matched to steps by
+     * Step uploads collected for submission, the latest upload of each step, matched to steps by
      * stepOrder.
      */
     private var commitStepList = mutableListOf<StepCommitReq>()
-    /**
-     * Index into mDetails.stepList of the step whose upload is in flight. It must be set before
-     * uploadFile so the fileData observer tags the returned URL with that step's order.
-     */
-    var mIndex = 0
     /**
      * Reloads through the settle-details endpoint whatever branch first loaded the screen.
      */
@@ -209,7 +205,10 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
             hideDialog()
             val req = StepCommitReq()
             req.stepImgUrl = it
-            req.stepOrder = mDetails.stepList[mIndex].stepOrder
+            // The step goes with its upload, so uploads running together keep their own steps.
+            req.stepOrder = (viewModel.fileStep as Step).stepOrder
+            // A new upload for a step replaces the one it had.
+            commitStepList.removeAll { s -> s.stepOrder == req.stepOrder }
             commitStepList.add(req)
         })
         viewModel.data8.observe(this as LifecycleOwner, Observer {
@@ -477,8 +476,7 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
                                         // thumbnail is shown before the upload finishes.
                                         GlideUtils.put(result[0]!!.thumbPath, ivCover3)
                                         showLoading()
-                                        mIndex = i
-                                        viewModel.uploadFile(File(result[0]!!.path))
+                                        viewModel.uploadFile(File(result[0]!!.path), step)
                                     }
                                 }).start()
                         } else {
@@ -498,8 +496,7 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
                                                 // check blocks submission.
                                                 override fun onSuccess(file: File?) {
                                                     if (file != null) {
-                                                        mIndex = i
-                                                        viewModel.uploadFile(file)
+                                                        viewModel.uploadFile(file, step)
                                                     }
                                                 }
 
@@ -574,16 +571,22 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
         // Off the main thread because retrieving a remote frame blocks on the network.
         Thread(Runnable {
             val retriever = MediaMetadataRetriever()
-            //根据url获取缩略图
-            retriever.setDataSource(video, HashMap<String, String>())
-            // Time is in microseconds: 1000 * 1000 is 1 second in. CLOSEST_SYNC takes the nearest
-            // key frame, so the image may be a little off that mark.
-            val bitmap = retriever.getFrameAtTime(1000 * 1000,
-                MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
-            // The bitmap may be null if no frame could be extracted. The view is only touched on
-            // the UI thread.
-            runOnUiThread { imageView.setImageBitmap(bitmap) }
-            retriever.release()
+            try {
+                //根据url获取缩略图
+                retriever.setDataSource(video, HashMap<String, String>())
+                // Time is in microseconds: 1000 * 1000 is 1 second in. CLOSEST_SYNC takes the
+                // nearest key frame, so the image may be a little off that mark.
+                val bitmap = retriever.getFrameAtTime(1000 * 1000,
+                    MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+                // The bitmap may be null if no frame could be extracted. The view is only touched
+                // on the UI thread.
+                runOnUiThread { imageView.setImageBitmap(bitmap) }
+            } catch (e: RuntimeException) {
+                // An unreachable or unreadable video leaves the current image.
+                LogUtils.e(e.toString())
+            } finally {
+                retriever.release()
+            }
         }).start()
     }
 }

@@ -95,18 +95,25 @@ class PublishActivity : BaseActivity<MainViewModel>() {
                 if (!list[item].stepImgUrl.isNullOrEmpty()) {
                     if (StringUtils.isVideo(list[item].stepImgUrl)) {
                         // Extract a preview frame off the UI thread
+                        val url = list[item].stepImgUrl
                         var task = Thread {
                             val retriever = MediaMetadataRetriever()
-                            retriever.setDataSource(list[item].stepImgUrl, HashMap<String, String>())
-                            // Time is in microseconds, so this takes the sync frame nearest to 1
-                            // second.
-                            val bitmap = retriever.getFrameAtTime(1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                            // Views may only be touched on the main thread, so the bitmap is
-                            // handed back through runOnUiThread.
-                            runOnUiThread {
-                                ivAdd.setImageBitmap(bitmap)
+                            try {
+                                retriever.setDataSource(url, HashMap<String, String>())
+                                // Time is in microseconds, so this takes the sync frame nearest to
+                                // 1 second.
+                                val bitmap = retriever.getFrameAtTime(1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                                // Views may only be touched on the main thread, so the bitmap is
+                                // handed back through runOnUiThread.
+                                runOnUiThread {
+                                    ivAdd.setImageBitmap(bitmap)
+                                }
+                            } catch (e: RuntimeException) {
+                                // An unreachable or unreadable video leaves the row's image.
+                                LogUtils.e("${e}")
+                            } finally {
+                                retriever.release();
                             }
-                            retriever.release();
                         }
                         task.start()
                     } else {
@@ -151,6 +158,7 @@ class PublishActivity : BaseActivity<MainViewModel>() {
                 .camera(true)
                 .onResult(object : Action<java.util.ArrayList<AlbumFile>> {
                     override fun onAction(it: java.util.ArrayList<AlbumFile>) {
+                        val step = list[item]
                         GlideUtils.put(it[0].path, ivAdd)
                         list[item].stepImgUrl = it[0].path
                         Luban.with(this@PublishActivity)
@@ -159,11 +167,9 @@ class PublishActivity : BaseActivity<MainViewModel>() {
                                 .setCompressListener(object : OnCompressListener {
                                     override fun onSuccess(file: File?) {
                                         if (file != null) {
-                                            // mIndex is a single slot. The fileData observer
-                                            // writes the uploaded URL into whichever step set it
-                                            // last.
-                                            mIndex = item
-                                            viewModel.uploadFile(file)
+                                            // The step picked for goes with the upload, so its URL
+                                            // lands on it even if rows are deleted meanwhile.
+                                            viewModel.uploadFile(file, step)
                                         }
                                     }
 
@@ -195,9 +201,8 @@ class PublishActivity : BaseActivity<MainViewModel>() {
                         list[item].stepImgUrl = it[0].thumbPath
                         // Dismissed by hideDialog() in the fileData observer.
                         showLoading()
-                        mIndex = item
 
-                        viewModel.uploadFile(File(it[0].path))
+                        viewModel.uploadFile(File(it[0].path), list[item])
                     }
 
                 })
@@ -372,8 +377,6 @@ class PublishActivity : BaseActivity<MainViewModel>() {
         findViewById<TextView>(R.id.tvTotal).text = SpanableUtils.get(findViewById<TextView>(R.id.tvTotal).text.toString(), 3, findViewById<TextView>(R.id.tvTotal).text.toString().length);
     }
 
-    var mIndex = 0
-
     /**
      * Updates the totals only when both fields hold text. Example: count 3, price 10 gives 30.00元
      * and a total of 30.30 including the 1% fee.
@@ -435,6 +438,7 @@ class PublishActivity : BaseActivity<MainViewModel>() {
             taskType = it.taskType
             // The flag follows whether the saved task had a submission description.
             needSubmit = !StringUtils.isEmpty(it.submitDataDesc)
+            findViewById<ImageView>(R.id.ivCheck).setImageResource(if (needSubmit) R.mipmap.home_checked else R.mipmap.home_unchecked)
             if (!StringUtils.isEmpty(it.submitDataDesc)) {
                 findViewById<EditText>(R.id.etNeedCommitData).setText(it.submitDataDesc)
             }
@@ -461,8 +465,8 @@ class PublishActivity : BaseActivity<MainViewModel>() {
         })
         viewModel.fileData.observe(this@PublishActivity, Observer {
             hideDialog()
-            // Stores the URL on the step recorded in mIndex when the upload started.
-            list[mIndex].netImageUrl = it
+            // Stores the URL on the step the upload was started for.
+            (viewModel.fileStep as HomeStepBean).netImageUrl = it
         })
         viewModel.data6.observe(this@PublishActivity, Observer {
             componyListReal = it

@@ -42,7 +42,7 @@ class VideoActivity : BaseActivity<MainViewModel>() {
     }
     override fun onResume() {
         super.onResume()
-        findViewById<StandardGSYVideoPlayer>(R.id.detail_player).onVideoPause()
+        findViewById<StandardGSYVideoPlayer>(R.id.detail_player).onVideoResume()
     }
     override fun onDestroy() {
         super.onDestroy()

@@ -54,10 +54,10 @@ interface UserApiService {
     fun isAuth(): Observable<Response<Boolean>>
 
     /**
-     * Same method and path as authCode, but the payload is read as MineListRes instead of String.
+     * Same method, path and String payload as authCode.
      */
     @POST("api/app/withdraw/zfb/auth/{authCode}")
-    fun bindAliaAuth(@Path("authCode") authCode:String ): Observable<Response<MineListRes>>
+    fun bindAliaAuth(@Path("authCode") authCode:String ): Observable<Response<String>>
 
     @GET("api/app/withdraw/sendAuthSmsCode")
     fun getBindAliaSms(): Observable<Response<String>>

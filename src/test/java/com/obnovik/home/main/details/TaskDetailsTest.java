@@ -21,6 +21,8 @@ import com.obnovik.user.myTask.MyTaskActivity;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Before;
@@ -179,6 +181,40 @@ public class TaskDetailsTest {
         JsonObject sent = call("GET", "api/app/receive/query/submittedInfo/" + rid, null, token).getAsJsonObject("data");
         assertEquals("02", sent.get("receiveTaskStatus").getAsString());
         assertEquals(d.viewModel.getFileData().getValue(), sent.getAsJsonArray("stepList").get(0).getAsJsonObject().get("stepImgUrl").getAsString());
+    }
+
+    @Test
+    public void countDownStopsAtZero() {
+        String id = release("限时打卡" + System.nanoTime(), "01", "0", "1");
+        String token = signIn("13700000103", "abc12345");
+        String rid = call("POST", "api/app/receive/" + id, json("taskId", id), token).getAsJsonObject("data").get("id").getAsString();
+        server().advanceClock(7_200_000 - 3_000); // three seconds of the two hours left
+        ARouter.getInstance().build("/home/taskDetails").withString("id", rid).withString("commitState", "01").navigation();
+        TaskDetailsActivity d = next(TaskDetailsActivity.class);
+        long end = System.currentTimeMillis() + 5_000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("请在00:00:00内提交完成任务", text(d, R.id.tvCountDown));
+    }
+
+    @Test
+    public void uploadsRunningTogetherKeepTheirOwnSteps() {
+        String id = release("拍两段视频" + System.nanoTime(), "05", "0", "2", "2");
+        TaskDetailsActivity d = receiveFromHome("13700000104", id, new RecyclerView[1]);
+        click(d, R.id.tvNext);
+        confirm(d);
+        waitFor(() -> slot(d, 1).getVisibility() == View.VISIBLE);
+        Media.offer(Media.video("door.mp4"), Media.video("hall.mp4"));
+        List<String> urls = new ArrayList<>();
+        d.viewModel.getFileData().observeForever(urls::add);
+        synchronized (serverLock()) { // the server answers the first upload after the second is sent
+            slot(d, 0).performClick();
+            Media.pick(0);
+            slot(d, 1).performClick();
+            Media.pick(1);
+        }
+        waitFor(() -> urls.size() == 2);
+        click(d, R.id.tvCommit);
+        waitForToast("提交成功");
     }
 
     private static long size(String url) {

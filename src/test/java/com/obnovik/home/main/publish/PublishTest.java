@@ -3,12 +3,14 @@ package com.obnovik.home.main.publish;
 import static com.obnovik.host.Host.*;
 import static com.obnovik.user.taskManager.TaskManagerTest.rowText;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -51,20 +53,28 @@ public class PublishTest {
         type(p, R.id.etCount, "2");
         assertEquals("3.00元 合计：3.03（含服务费1%）", text(p, R.id.tvAllMoney) + " " + text(p, R.id.tvTotal));
         click(p, R.id.ivAdd);
-        set(step(p, 0), R.id.etContent, "拍门头照片");
-        set(step(p, 1), R.id.etContent, "拍一段店内视频");
-        pick(step(p, 0), R.id.tvLabel, "需要提交截图");
-        pick(step(p, 1), R.id.tvLabel, "需要提交视频");
+        click(p, R.id.ivAdd); // the first step is deleted while the next one's picture uploads
+        set(step(p, 1), R.id.etContent, "拍门头照片");
+        set(step(p, 2), R.id.etContent, "拍一段店内视频");
+        pick(step(p, 1), R.id.tvLabel, "需要提交截图");
+        pick(step(p, 2), R.id.tvLabel, "需要提交视频");
         Media.offer(Media.jpeg("sample.jpg", 1200, 900));
-        tap(step(p, 0), R.id.ivAdd);
-        Media.pick(0);
+        synchronized (serverLock()) {
+            tap(step(p, 1), R.id.ivAdd);
+            Media.pick(0);
+            tap(step(p, 0), R.id.ivDelete);
+        }
         waitFor(() -> !p.getList().get(0).getNetImageUrl().isEmpty());
+        assertTrue(p.getList().get(1).getNetImageUrl().isEmpty());
         Media.offer(Media.video("sample.mp4"));
         tap(step(p, 1), R.id.ivAdd);
         Media.pick(0);
         waitFor(() -> !p.getList().get(1).getNetImageUrl().isEmpty());
+        SmartConfirmDialog.newInstance("认证成功", "", "关闭", true); // as the real-name screen leaves it
         View done = send(p);
-        assertEquals("提交成功", ((TextView) done.findViewById(com.obnovik.commen.R.id.tv_title)).getText().toString());
+        TextView title = done.findViewById(com.obnovik.commen.R.id.tv_title);
+        assertEquals("提交成功", title.getText().toString());
+        assertNull("no icon", title.getCompoundDrawables()[1]);
         done.findViewById(com.obnovik.commen.R.id.tv_cancel).performClick();
         assertTrue(p.isFinishing());
 
@@ -115,6 +125,7 @@ public class PublishTest {
         commitShows(p, "任务描述中不能包含表情");
         set(step(p, 1), R.id.etContent, "拍照");
 
+        p.findViewById(R.id.tvCommit).performClick(); // a double tap opens the one dialog
         click(p, R.id.tvCommit);
         View pwd = dialog(p, PayPwdAuthDialog.class).getView();
         pwd.findViewById(com.obnovik.commen.R.id.tvNext).performClick(); // 忘记密码: the fund password's reset
@@ -142,6 +153,8 @@ public class PublishTest {
             form.add(text(p, i));
         assertEquals(List.of("代发刷单传单", "上门服务", "安居工程维修部", "1.20", "3", "合计：3.64（含服务费1%）"), form);
         assertEquals("拍门牌照片 需要提交截图", read(step(p, 0), R.id.etContent) + " " + read(step(p, 0), R.id.tvLabel));
+        ImageView box = p.findViewById(R.id.ivCheck);
+        assertEquals(R.mipmap.home_checked, shadowOf(box.getDrawable()).getCreatedFromResId());
         type(p, R.id.etTaskName, "代发传单");
         send(p);
         JsonObject t = call("GET", "api/app/task/query/info/" + id, null, token).getAsJsonObject("data");
