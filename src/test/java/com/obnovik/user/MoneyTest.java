@@ -64,6 +64,7 @@ public class MoneyTest {
         signIn(PUBLISHER, "abc12345");
         click(home, R.id.tvItem1);
         FinancialActivity release = next(FinancialActivity.class);
+        waitFor(() -> release.getViewModel().getData12().getValue() != null); // the income list is shown first
         ((TabLayout) release.findViewById(R.id.tlContainer)).getTabAt(1).select();
         waitFor(() -> entry(release, "发布任务：资金明细19") >= 0);
         assertEquals("-5.05", label(row(release, entry(release, "发布任务：资金明细19")), R.id.tvMoney));
@@ -104,8 +105,19 @@ public class MoneyTest {
         done.findViewById(com.obnovik.commen.R.id.tv_cancel).performClick();
         assertTrue(w.isFinishing());
 
-        click(home, R.id.tvWithDraw);
-        WithDrawMainActivity again = next(WithDrawMainActivity.class);
+        long end = System.currentTimeMillis() + 2_100; // past the toast's two seconds
+        waitFor(() -> System.currentTimeMillis() > end);
+        WithDrawMainActivity again;
+        synchronized (serverLock()) { // the bound-account answer is in, the balance not yet
+            click(home, R.id.tvWithDraw);
+            again = next(WithDrawMainActivity.class);
+            again.getViewModel().getData17().setValue(true);
+            type(again, R.id.etMoney, "1");
+            int shown = ShadowToast.shownToastCount();
+            click(again, R.id.tvNext);
+            assertEquals(shown + 1, ShadowToast.shownToastCount());
+            assertEquals("可提现余额不足", toast());
+        }
         waitFor(() -> "可提现余额3.00".equals(((EditText) again.findViewById(R.id.etMoney)).getHint().toString()));
     }
 

@@ -199,7 +199,7 @@ class WithDrawMainActivity : BaseActivity<UserViewModel>() {
                     ToastUtils.show("请先绑定支付宝")
                     return
                 }
-                if (etMoney.text.toString().toDouble() > userMoney.toDouble()) {
+                if (etMoney.text.toString().toDouble() > (userMoney.toDoubleOrNull() ?: 0.0)) {
                     ToastUtils.show("可提现余额不足")
                     return
                 }

@@ -81,6 +81,7 @@ public class TaskManagerTest {
         String t2 = signUp("13600000101", "abc12345").get("accessToken").getAsString();
         String r1 = take(t1, id, "3栋101"), r2 = take(t2, id, "5栋202");
         TaskManagerActivity m = open();
+        waitFor(() -> m.getViewModel().getData5().getValue() != null); // the 未上线 list is shown first
         ((TabLayout) m.findViewById(R.id.tlContainer)).getTabAt(1).select();
         row(m, id).findViewById(R.id.tvPayList).performClick();
         SettleListActivity s = next(SettleListActivity.class);
