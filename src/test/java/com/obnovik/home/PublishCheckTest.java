@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.obnovik.home.dialog.PublishPermissionDialog;
 import com.obnovik.home.main.publish.PublishActivity;
 import java.util.Base64;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class PublishCheckTest {
     @Before
     public void setUp() {
         server();
+    }
+
+    @After
+    public void tearDown() {
+        answered();
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import com.alibaba.android.arouter.launcher.ARouter;
 import org.robolectric.Robolectric;
@@ -54,12 +55,38 @@ public final class Host {
 
     /** The stub server's lock: while a test holds it, the server answers nothing, as a slow one. */
     public static Object serverLock() {
+        return serverField("lock");
+    }
+
+    private static Object serverField(String name) {
         try {
-            java.lang.reflect.Field lock = StubServer.class.getDeclaredField("lock");
-            lock.setAccessible(true);
-            return lock.get(server());
+            java.lang.reflect.Field field = StubServer.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(server());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the app's requests are answered and handled: the stub server's
+     * threads have had nothing to do for half a second. Each test class calls it after each test, so
+     * no answer to a test's requests lands in a later test (a late 401 opens the login there).
+     */
+    public static void answered() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) serverField("pool");
+        long end = System.currentTimeMillis() + 10_000, quietSince = 0, done = -1;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            if (pool.getActiveCount() > 0 || pool.getCompletedTaskCount() != done) {
+                done = pool.getCompletedTaskCount();
+                quietSince = now;
+            } else if (now - quietSince >= 500) {
+                return;
+            }
+            if (now > end) throw new AssertionError("requests still out");
+            sleep();
         }
     }
 

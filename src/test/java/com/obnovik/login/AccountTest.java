@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class AccountTest {
     @Before
     public void setUp() {
         server();
+    }
+
+    @After
+    public void tearDown() {
+        answered();
     }
 
     private static LoginActivity login() {

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.obnovik.commen.LookPicActivity;
 import com.obnovik.commen.dialog.NormalWebDialog;
 import com.prinolin.loopbanner.LoopBanner;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class PictureAndBannerTest {
     @Before
     public void setUp() {
         server();
+    }
+
+    @After
+    public void tearDown() {
+        answered();
     }
 
     @Test

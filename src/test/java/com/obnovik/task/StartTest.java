@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 import com.obnovik.commen.utils.SpUtils;
 import com.obnovik.home.main.HomeFragment;
+import com.obnovik.home.viewmodel.MainViewModel;
 import com.obnovik.login.LoginActivity;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,11 @@ public class StartTest {
     @Before
     public void setUp() {
         server();
+    }
+
+    @After
+    public void tearDown() {
+        answered();
     }
 
     @Test
@@ -46,12 +54,14 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         next(LoginActivity.class);
 
-        SpUtils.saveToken("{\"accessToken\":\"a\",\"refreshToken\":\"r\"}");
+        signIn("13900000050", "abc12345");
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         com.obnovik.home.MainActivity home = next(com.obnovik.home.MainActivity.class);
         Fragment shown = home.getSupportFragmentManager().findFragmentById(com.obnovik.home.R.id.flContainer);
         assertTrue(shown instanceof HomeFragment);
+        MainViewModel model = ViewModelProviders.of(shown).get(MainViewModel.class); // the home's, answered before the test ends
+        waitFor(() -> model.getData().getValue() != null && model.getData2().getValue() != null && model.getData4().getValue() != null);
     }
 
     @Test

@@ -60,9 +60,13 @@ public class UserCentreTest {
         server();
     }
 
-    /** Closes the home screen as Android would, so its user centre leaves the (static) EventBus. */
+    /**
+     * Waits for the answers still out, then closes the home screen as Android would, so its user
+     * centre leaves the (static) EventBus.
+     */
     @After
     public void tearDown() {
+        answered();
         if (homeScreen != null) homeScreen.pause().stop().destroy();
         homeScreen = null;
     }

@@ -23,6 +23,7 @@ import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class MyTaskTest {
     @Before
     public void setUp() {
         server();
+    }
+
+    @After
+    public void tearDown() {
+        answered();
     }
 
     @Test

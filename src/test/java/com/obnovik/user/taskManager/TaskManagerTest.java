@@ -21,6 +21,7 @@ import com.obnovik.home.main.details.TaskDetailsActivity;
 import com.obnovik.user.R;
 import com.obnovik.user.UserFragment;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class TaskManagerTest {
     public void setUp() {
         server();
         token = signIn("13800000001", "abc12345");
+    }
+
+    @After
+    public void tearDown() {
+        answered();
     }
 
     @Test

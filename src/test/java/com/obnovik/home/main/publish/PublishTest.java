@@ -25,6 +25,7 @@ import com.obnovik.user.taskManager.TaskManagerActivity;
 import com.obnovik.user.taskManager.TaskManagerTest;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class PublishTest {
     public void setUp() {
         server();
         token = signIn("13800000001", "abc12345"); // seeded publisher, fund password 123456
+    }
+
+    @After
+    public void tearDown() {
+        answered();
     }
 
     @Test
