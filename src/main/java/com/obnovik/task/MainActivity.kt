@@ -19,7 +19,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
         // HomeViewmodel is obtained separately from the MainViewModel type argument of
         // BaseActivity.
         var viewmodel = ViewModelProviders.of(this).get(HomeViewmodel::class.java)
-        viewmodel.getBanner_2()
+        viewmodel.getBanner()
         viewmodel.getData()
         var data3 = viewmodel.type
         data3.observe(this, Observer {

@@ -29,7 +29,7 @@ class HomeViewmodel : ViewModel() {
 
     val banner = MutableLiveData<BannerRes>()
 
-    fun getBanner_2() {
+    fun getBanner() {
         RetrofitClient.get().create(ApiService::class.java).getBanner().compose(SimpleTransForm.Io2Main())
             .subscribe(object : BaseObserver<BannerRes>() {
                 override fun onSucess(data: BannerRes) {

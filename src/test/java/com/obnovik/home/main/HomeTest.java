@@ -121,7 +121,7 @@ public class HomeTest {
         }
         item(list, at).performClick();
         assertNull(warning(main));
-        assertEquals(repair, next(TaskDetailsActivity.class).id_2);
+        assertEquals(repair, next(TaskDetailsActivity.class).id);
     }
 
     @Test

@@ -44,7 +44,7 @@ import top.zibin.luban.OnCompressListener
 
 class TaskDetailsActivity : BaseActivity<MainViewModel>() {
     @JvmField
-    var id_2: String = ""
+    var id: String = ""
 
     @JvmField
     var fromHome = false
@@ -78,7 +78,7 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshTaskDetails(bean: RefreshTaskDetailsBean) {
-        viewModel.getTaskSettleDetails(id_2)
+        viewModel.getTaskSettleDetails(id)
     }
 
     override fun onDestroy() {
@@ -89,24 +89,24 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
 
     override fun initView() {
         EventBus.getDefault().register(this)
-        // Must run before the branches below, because id_2, fromHome, others and commitState are
+        // Must run before the branches below, because id, fromHome, others and commitState are
         // read straight after injection.
         ARouter.getInstance().inject(this)
         if (fromHome) {
             if (others) {
-                viewModel.getTaskSettleDetails(id_2)
+                viewModel.getTaskSettleDetails(id)
                 // In the others view the bottom bar starts hidden. setData shows it again only for
                 // status 02.
                 findViewById<LinearLayout>(R.id.ll_bottom).visibility = View.GONE
             } else
-                viewModel.getTaskDetails(id_2)
+                viewModel.getTaskDetails(id)
         } else {
             // Commit states 01 and 04 are the editable ones (pending and rejected). They load the
             // uncommitted form; every other state loads the committed record.
             if (commitState == "01"||commitState=="04") {
-                viewModel.getTaskDetailsUnCommited(id_2)
+                viewModel.getTaskDetailsUnCommited(id)
             } else {
-                viewModel.getTaskDetailsCommited(id_2)
+                viewModel.getTaskDetailsCommited(id)
             }
         }
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {
@@ -117,7 +117,7 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
             // In the others view this button navigates to /user/certify for this id instead of
             // receiving the task.
             if (others) {
-                ARouter.getInstance().build("/user/certify").withString("id", id_2).navigation()
+                ARouter.getInstance().build("/user/certify").withString("id", id).navigation()
             } else
                 DialogUtils.showSmart(
                     supportFragmentManager,
@@ -127,7 +127,7 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
                     "取消",
                     object : SmartDialog.OnConfirmClick {
                         override fun onclick(key: String?) {
-                            viewModel.receiveTask(id_2)
+                            viewModel.receiveTask(id)
                         }
 
                     }
@@ -152,7 +152,7 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
                 object :
                     SmartDialog.OnConfirmClick {
                     override fun onclick(key: String?) {
-                        viewModel.cancelTask(id_2)
+                        viewModel.cancelTask(id)
                     }
 
                 })
@@ -195,9 +195,9 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
             // A rejected task (04) goes through the resubmit call; every other status uses the
             // first-time commit.
             if (mDetails.receiveTaskStatus == "04") {
-                viewModel.recommitTask(id_2, bean)
+                viewModel.recommitTask(id, bean)
             } else {
-                viewModel.commitTask(id_2, bean)
+                viewModel.commitTask(id, bean)
             }
         }
         viewModel.fileData.observe(this as LifecycleOwner, Observer {
@@ -212,10 +212,10 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
             commitStepList.add(req)
         })
         viewModel.data8.observe(this as LifecycleOwner, Observer {
-            // The receive response carries the new record id. id_2 is replaced so later cancel and
+            // The receive response carries the new record id. id is replaced so later cancel and
             // commit calls target the received record.
             getTask = true
-            id_2 = it.id
+            id = it.id
             viewModel.getTaskDetailsUnCommited(it.id)
             // Tells the home list to reload, since this task's counts and state have changed.
             EventBus.getDefault().post(HomeRefreshList())

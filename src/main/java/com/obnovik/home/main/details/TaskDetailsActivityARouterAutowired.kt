@@ -13,9 +13,9 @@ class `TaskDetailsActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(`object`: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = `object` as TaskDetailsActivity
-        // A null extras bundle or a missing "id" leaves id_2 unchanged.
-        substitute.id_2 =
-                substitute.intent.extras?.getString("id", substitute.id_2) ?: substitute.id_2
+        // A null extras bundle or a missing "id" leaves id unchanged.
+        substitute.id =
+                substitute.intent.extras?.getString("id", substitute.id) ?: substitute.id
         substitute.fromHome = substitute.intent.getBooleanExtra("fromHome", substitute.fromHome)
         substitute.noGetTask = substitute.intent.getBooleanExtra("noGetTask", substitute.noGetTask)
         substitute.others = substitute.intent.getBooleanExtra("others", substitute.others)

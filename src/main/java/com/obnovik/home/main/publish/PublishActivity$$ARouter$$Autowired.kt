@@ -11,6 +11,6 @@ public class `PublishActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as PublishActivity
         // Keeps the field's current value, empty by default, when no "id" extra was passed.
-        substitute.id_2 = substitute.intent.extras?.getString("id") ?: substitute.id_2
+        substitute.id = substitute.intent.extras?.getString("id") ?: substitute.id
     }
 }

@@ -34,7 +34,7 @@ import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
 /**
- * Form for publishing a new task or, when id_2 is set, editing and resubmitting an existing one.
+ * Form for publishing a new task or, when id is set, editing and resubmitting an existing one.
  * Each step is a HomeStepBean in list, drawn as one row in R.id.container.
  */
 class PublishActivity : BaseActivity<MainViewModel>() {
@@ -214,15 +214,15 @@ class PublishActivity : BaseActivity<MainViewModel>() {
      * task.
      */
     @JvmField
-    var id_2: String = ""
+    var id: String = ""
     override fun initView() {
-        // Must run before id_2 is read below.
+        // Must run before id is read below.
         ARouter.getInstance().inject(this)
         // Task details are requested only after this company list arrives (see data6), so the
         // saved company name can be matched to an index.
         viewModel.getMyCompony()
         // In edit mode the steps come from data5 instead, so no blank step is added.
-        if (id_2.length == 0) {
+        if (id.length == 0) {
             list.add(HomeStepBean(0, "0", "", ""))
         }
         updateStep()
@@ -306,10 +306,10 @@ class PublishActivity : BaseActivity<MainViewModel>() {
 
                 // Both paths need the pay password. An existing task is resubmitted and a new one
                 // is published.
-                if (id_2.length > 0) {
+                if (id.length > 0) {
                     DialogUtils.showPayPwdAuth(supportFragmentManager, "", object : PayPwdAuthDialog.OnClickListener {
                         override fun onNext(payPwd: String) {
-                            viewModel.reSubmit(payPwd, id_2,
+                            viewModel.reSubmit(payPwd, id,
                                     if (needSubmit) "1" else "0",
                                     componyListReal[mCompanyIndex].companyId,
                                     componyListReal[mCompanyIndex].companyName,
@@ -451,7 +451,7 @@ class PublishActivity : BaseActivity<MainViewModel>() {
                 element.netImageUrl = s.sampleImgUrl
                 list.add(element)
             }
-            if (id_2.length > 0) {
+            if (id.length > 0) {
                 // Runs after data6, so componyList is filled and the index matches
                 // componyListReal.
                 for (m in componyList.withIndex()) {
@@ -475,8 +475,8 @@ class PublishActivity : BaseActivity<MainViewModel>() {
             for (i in 0 until it.size) {
                 componyList.add(it[i].companyName)
             }
-            if (id_2.length > 0) {
-                viewModel.getTaskDetails(id_2)
+            if (id.length > 0) {
+                viewModel.getTaskDetails(id)
             }
         })
         viewModel.data7.observe(this@PublishActivity, Observer {

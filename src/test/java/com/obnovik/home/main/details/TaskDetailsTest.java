@@ -143,7 +143,7 @@ public class TaskDetailsTest {
         waitForToast("提交成功");
         assertTrue(d.isFinishing());
 
-        JsonObject sent = call("GET", "api/app/receive/query/submittedInfo/" + d.id_2, null, signUp("13700000101", "abc12345")
+        JsonObject sent = call("GET", "api/app/receive/query/submittedInfo/" + d.id, null, signUp("13700000101", "abc12345")
                 .get("accessToken").getAsString()).getAsJsonObject("data");
         assertEquals("02", sent.get("receiveTaskStatus").getAsString());
         assertEquals("13700000101", sent.get("submitData").getAsString());
