@@ -31,10 +31,8 @@ class LoginViewModel : ViewModel() {
         // the main thread, so every chain relies on the Io2Main transform delivering results
         // there.
         mModel.register(inviteCode, matchingPassword, mobile, smsVerificationCode).compose(SimpleTransForm.Io2Main()).subscribe(object : BaseObserver<String>() {
-            // This parameter shadows the data2 property, so the write below goes to the `data`
-            // LiveData, not to data2.
-            override fun onSucess(data2: String?) {
-                data.value = data2
+            override fun onSucess(result: String?) {
+                data.value = result
 
             }
         })

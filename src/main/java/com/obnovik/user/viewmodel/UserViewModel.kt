@@ -85,14 +85,11 @@ class UserViewModel : ViewModel() {
         mModel.getUser()
             .compose(SimpleTransForm.Io2Main())
             .subscribe(object : BaseObserver<UserInfo>() {
-                // The parameter data2 shadows the LiveData property of the same name. Here data
-                // still means the UserInfo LiveData, which receives the response before it is
-                // saved to SpUtils as JSON.
-                override fun onSucess(data2: UserInfo) {
+                override fun onSucess(user: UserInfo) {
                     // LiveData.setValue must run on the main thread. This relies on the Io2Main
                     // transform being placed before subscribe.
-                    data.setValue(data2)
-                    SpUtils.saveUser(Gson().toJson(data2))
+                    data.setValue(user)
+                    SpUtils.saveUser(Gson().toJson(user))
                 }
             })
     }
@@ -245,11 +242,10 @@ class UserViewModel : ViewModel() {
         mModel.refreshToken()
             .compose(SimpleTransForm.Io2Main())
             .subscribe(object : BaseObserver<LoginRes>() {
-                // The parameter is named data2 and shadows the data2 LiveData, so inside this
-                // callback data2 is the LoginRes response. The token is saved before getUser() is
-                // called, so the user request always starts after the store.
-                override fun onSucess(data2: LoginRes) {
-                    SpUtils.saveToken(Gson().toJson(data2))
+                // The token is saved before getUser() is called, so the user request always starts
+                // after the store.
+                override fun onSucess(token: LoginRes) {
+                    SpUtils.saveToken(Gson().toJson(token))
                     getUser()
                 }
             })
@@ -271,7 +267,7 @@ class UserViewModel : ViewModel() {
         mModel.updateHeadImg(file)
             .compose(SimpleTransForm.Io2Main())
             .subscribe(object : BaseObserver<LoginRes>() {
-                override fun onSucess(data2: LoginRes) {
+                override fun onSucess(result: LoginRes) {
                     // Nothing is set on a LiveData here. Default EventBus subscribers get a new
                     // UserInfo built from fixed strings, not from the LoginRes response.
                     EventBus.getDefault().post(UserInfo("", "", ",", ""))
@@ -289,8 +285,8 @@ class UserViewModel : ViewModel() {
         mModel.faceVerify(cardNo, cardType, image, name)
             .compose(SimpleTransForm.Io2Main())
             .subscribe(object : BaseObserver<Boolean>() {
-                override fun onSucess(data2: Boolean) {
-                    data17.setValue(data2)
+                override fun onSucess(verified: Boolean) {
+                    data17.setValue(verified)
                 }
             })
     }
