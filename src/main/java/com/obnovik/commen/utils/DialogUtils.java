@@ -19,8 +19,8 @@ import java.util.List;
 
 public class DialogUtils {
 
-    public static void showSmart(FragmentManager supportFragmentManager, String title, String cancle, String contents, String confirm, SmartDialog.OnConfirmClick onConfirmClick) {
-        SmartDialog dialog = SmartDialog.newInstance(title, cancle,  contents, confirm);
+    public static void showSmart(FragmentManager supportFragmentManager, String title, String content, String confirmText, String cancelText, SmartDialog.OnConfirmClick onConfirmClick) {
+        SmartDialog dialog = SmartDialog.newInstance(title, content,  confirmText, cancelText);
         if (!dialog.isAdded()) {
             dialog.setOnConfirmClick(onConfirmClick);
             // Every dialog here is shown with an empty tag, so none of them can later be told
@@ -29,19 +29,18 @@ public class DialogUtils {
         }
     }
 
-    public static void showSmartConfirm(FragmentManager supportFragmentManager, String title, String confirm, String contents,  SmartConfirmDialog.OnConfirmClick onConfirmClick) {
-        SmartConfirmDialog dialog = SmartConfirmDialog.newInstance(title, confirm, contents);
+    public static void showSmartConfirm(FragmentManager supportFragmentManager, String title, String content, String buttonText,  SmartConfirmDialog.OnConfirmClick onConfirmClick) {
+        SmartConfirmDialog dialog = SmartConfirmDialog.newInstance(title, content, buttonText);
         if (!dialog.isAdded()) {
             dialog.setOnConfirmClick(onConfirmClick);
             dialog.show(supportFragmentManager, "");
         }
     }
     /**
-     * Same as the overload above, but passes flag through to newInstance; SmartConfirmDialog
-     * decides what it means.
+     * Same as the overload above, but passes haveIcon through to newInstance.
      */
-    public static void showSmartConfirm(FragmentManager supportFragmentManager, String title, String confirm, String contents,boolean flag, SmartConfirmDialog.OnConfirmClick onConfirmClick) {
-        SmartConfirmDialog dialog = SmartConfirmDialog.newInstance(title, confirm, contents,flag);
+    public static void showSmartConfirm(FragmentManager supportFragmentManager, String title, String content, String buttonText,boolean haveIcon, SmartConfirmDialog.OnConfirmClick onConfirmClick) {
+        SmartConfirmDialog dialog = SmartConfirmDialog.newInstance(title, content, buttonText,haveIcon);
         if (!dialog.isAdded()) {
             dialog.setOnConfirmClick(onConfirmClick);
             dialog.show(supportFragmentManager, "");
@@ -49,8 +48,8 @@ public class DialogUtils {
     }
 
 
-    public static void showHref(FragmentManager supportFragmentManager, String title, String confirm, String contents,boolean flag, HrefConfirmDialog.OnConfirmClick onConfirmClick) {
-        HrefConfirmDialog dialog = HrefConfirmDialog.newInstance(title, confirm, contents,flag);
+    public static void showHref(FragmentManager supportFragmentManager, String title, String content, String buttonText,boolean haveIcon, HrefConfirmDialog.OnConfirmClick onConfirmClick) {
+        HrefConfirmDialog dialog = HrefConfirmDialog.newInstance(title, content, buttonText,haveIcon);
         if (!dialog.isAdded()) {
             dialog.setOnConfirmClick(onConfirmClick);
             dialog.show(supportFragmentManager, "");
