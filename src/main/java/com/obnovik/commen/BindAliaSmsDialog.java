@@ -18,7 +18,7 @@ import com.obnovik.commen.view.SmsTextView;
 public class BindAliaSmsDialog extends DialogFragment implements View.OnClickListener {
 
     static BindAliaSmsDialog dialog;
-    public static String mUrl;
+    public static String mPhone;
 
     private boolean mIntercept = true;
     private OnClickListener mOnclick;
@@ -29,10 +29,10 @@ public class BindAliaSmsDialog extends DialogFragment implements View.OnClickLis
 
     /**
      * Returns one shared instance until it is destroyed, so listeners set by earlier callers stay
-     * attached until replaced. Each call only overwrites the static mUrl.
+     * attached until replaced. Each call only overwrites the static mPhone.
      */
-    public static BindAliaSmsDialog newInstance(String url) {
-        mUrl = url;
+    public static BindAliaSmsDialog newInstance(String phone) {
+        mPhone = phone;
         if (dialog == null) {
             dialog = new BindAliaSmsDialog();
         }
@@ -92,10 +92,10 @@ public class BindAliaSmsDialog extends DialogFragment implements View.OnClickLis
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View loginview = View.inflate(getContext(), R.layout.dialog_bind_alia_sms, null);
-        SmsTextView tvNext =loginview.findViewById(R.id.tvNext);
-        PhoneCode code =loginview.findViewById(R.id.etSms);
-        ImageView ivBack =loginview.findViewById(R.id.iv_back);
+        View root = View.inflate(getContext(), R.layout.dialog_bind_alia_sms, null);
+        SmsTextView tvNext =root.findViewById(R.id.tvNext);
+        PhoneCode code =root.findViewById(R.id.etSms);
+        ImageView ivBack =root.findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class BindAliaSmsDialog extends DialogFragment implements View.OnClickLis
 
             }
         });
-        return loginview;
+        return root;
     }
     @Override
     public void onClick(View v) {

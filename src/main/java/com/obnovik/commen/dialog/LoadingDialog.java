@@ -18,7 +18,7 @@ import java.util.Timer;
 
 public class LoadingDialog extends DialogFragment {
 
-    static LoadingDialog agreementFragmentDialog;
+    static LoadingDialog instance;
 
 
     private TextView tv_msg;
@@ -33,11 +33,11 @@ public class LoadingDialog extends DialogFragment {
      * Returns one shared instance and records the time of each request in the static mLastShoTime.
      */
     public static LoadingDialog newInstance() {
-        if (agreementFragmentDialog == null) {
-            agreementFragmentDialog = new LoadingDialog();
+        if (instance == null) {
+            instance = new LoadingDialog();
         }
         mLastShoTime = System.currentTimeMillis();
-        return agreementFragmentDialog;
+        return instance;
     }
 
     @Override
@@ -68,10 +68,10 @@ public class LoadingDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View aboutlistview = View.inflate(getContext(), R.layout.dialog_layout, null);
-        tv_msg = aboutlistview.findViewById(R.id.tv_msg);
+        View root = View.inflate(getContext(), R.layout.dialog_layout, null);
+        tv_msg = root.findViewById(R.id.tv_msg);
 
-        return aboutlistview;
+        return root;
     }
 
 

@@ -21,7 +21,7 @@ import com.obnovik.commen.R;
 
 public class NormalWebDialog extends DialogFragment implements View.OnClickListener {
     private WebView webview;
-    static NormalWebDialog agreementFragmentDialog;
+    static NormalWebDialog instance;
     public static String mUrl;
     private boolean mIntercept = true;
     private OnClickListener mOnclick;
@@ -38,10 +38,10 @@ public class NormalWebDialog extends DialogFragment implements View.OnClickListe
      */
     public static NormalWebDialog newInstance(String url) {
         mUrl = url;
-        if (agreementFragmentDialog == null) {
-            agreementFragmentDialog = new NormalWebDialog();
+        if (instance == null) {
+            instance = new NormalWebDialog();
         }
-        return agreementFragmentDialog;
+        return instance;
     }
 
     public void setOnDisMiss(OnDisMiss dismiss) {
@@ -89,11 +89,11 @@ public class NormalWebDialog extends DialogFragment implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View aboutlistview = View.inflate(getContext(), R.layout.dialog_aboutus, null);
-        webview = aboutlistview.findViewById(R.id.webview);
-        ImageView ivBack = aboutlistview.findViewById(R.id.iv_back);
-        TextView tv_title = aboutlistview.findViewById(R.id.tv_title);
-        RelativeLayout layout = aboutlistview.findViewById(R.id.rl_top);
+        View root = View.inflate(getContext(), R.layout.dialog_aboutus, null);
+        webview = root.findViewById(R.id.webview);
+        ImageView ivBack = root.findViewById(R.id.iv_back);
+        TextView tv_title = root.findViewById(R.id.tv_title);
+        RelativeLayout layout = root.findViewById(R.id.rl_top);
         // Placeholder shown until onReceivedTitle replaces it with the page's own title.
         tv_title.setText("加载中..");
         webview.loadUrl(mUrl);
@@ -116,7 +116,7 @@ public class NormalWebDialog extends DialogFragment implements View.OnClickListe
                 return true;
             }
         });
-        return aboutlistview;
+        return root;
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.obnovik.commen.view.PhoneCode;
 public class PayPwdAuthDialog extends DialogFragment implements View.OnClickListener {
 
     static PayPwdAuthDialog dialog;
-    public static String mUrl;
+    public static String mPhone;
 
     private boolean mIntercept = true;
     private OnClickListener mOnclick;
@@ -31,10 +31,10 @@ public class PayPwdAuthDialog extends DialogFragment implements View.OnClickList
 
     /**
      * Returns one shared instance until it is destroyed, so listeners set by earlier callers stay
-     * attached while it is shown; each call only overwrites the static mUrl.
+     * attached while it is shown; each call only overwrites the static mPhone.
      */
-    public static PayPwdAuthDialog newInstance(String url) {
-        mUrl = url;
+    public static PayPwdAuthDialog newInstance(String phone) {
+        mPhone = phone;
         if (dialog == null) {
             dialog = new PayPwdAuthDialog();
         }
@@ -94,10 +94,10 @@ public class PayPwdAuthDialog extends DialogFragment implements View.OnClickList
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View loginview = View.inflate(getContext(), R.layout.dialog_pay_pwd_auth, null);
-        TextView tvNext =loginview.findViewById(R.id.tvNext);
-        PhoneCode code =loginview.findViewById(R.id.etSms);
-        ImageView ivBack =loginview.findViewById(R.id.iv_back);
+        View root = View.inflate(getContext(), R.layout.dialog_pay_pwd_auth, null);
+        TextView tvNext =root.findViewById(R.id.tvNext);
+        PhoneCode code =root.findViewById(R.id.etSms);
+        ImageView ivBack =root.findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class PayPwdAuthDialog extends DialogFragment implements View.OnClickList
 
             }
         });
-        return loginview;
+        return root;
     }
     @Override
     public void onClick(View v) {

@@ -17,10 +17,10 @@ import com.obnovik.commen.view.PhoneCode;
 import com.obnovik.commen.view.SmsTextView;
 
 public class SmsAuthDialog extends DialogFragment implements View.OnClickListener {
-    public static String mUrl;
+    public static String mPhone;
     /**
      * Cached instance. Until it is destroyed, newInstance returns this same object and only
-     * replaces mUrl, so listeners set by earlier callers stay attached.
+     * replaces mPhone, so listeners set by earlier callers stay attached.
      */
     static SmsAuthDialog dialog;
 
@@ -33,8 +33,8 @@ public class SmsAuthDialog extends DialogFragment implements View.OnClickListene
         void dismiss();
     }
 
-    public static SmsAuthDialog newInstance(String url) {
-        mUrl = url;
+    public static SmsAuthDialog newInstance(String phone) {
+        mPhone = phone;
         if (dialog == null) {
             dialog = new SmsAuthDialog();
         }
