@@ -35,12 +35,12 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
         // 1001 is the request code used when opening "/app/private" after login, so only that
         // screen's OK result is handled here.
         if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
-            // getBooleanExtra falls back to false, so fromHome is null only when the result
+            // getBooleanExtra falls back to false, so agreed is null only when the result
             // carries no Intent, and that case throws.
-            val fromHome = data?.getBooleanExtra("state", false)
-            if (fromHome == null) {
+            val agreed = data?.getBooleanExtra("state", false)
+            if (agreed == null) {
                 throw NullPointerException()
-            } else if (fromHome) {
+            } else if (agreed) {
                 ARouter.getInstance().build("/home/main").navigation()
                 finish()
             }

@@ -31,8 +31,7 @@ class UserFragment : BaseFragment() {
     private lateinit var viewModel: UserViewModel
 
     /**
-     * EventBus chooses between the two onRefreshUser overloads by the posted event's type. The
-     * event's contents are ignored, since it only triggers a reload.
+     * A posted UserInfo triggers a user reload; the event's contents are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshUser(user: UserInfo) {
@@ -43,7 +42,7 @@ class UserFragment : BaseFragment() {
      * A posted RefreshTokenBean triggers a token refresh, not a user reload.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshUser(user: RefreshTokenBean) {
+    fun onRefreshToken(event: RefreshTokenBean) {
         viewModel.refreshToken()
     }
 

@@ -52,7 +52,7 @@ class UserInfoActivity : BaseActivity<UserViewModel>() {
         tvName.text = userBean.nickname
     }
 
-    private fun getPermission() {
+    private fun pickAvatar() {
         Album.image(this)
             .singleChoice()
             .camera(true)
@@ -102,7 +102,7 @@ class UserInfoActivity : BaseActivity<UserViewModel>() {
         }
         findViewById<TextView>(R.id.tvTitle).text = "个人信息"
         ivPortrait.setOnClickListener {
-            getPermission()
+            pickAvatar()
         }
 
         tvName.setOnClickListener {
