@@ -89,15 +89,15 @@ class LoginViewModel : ViewModel() {
             }
         })
     }
-    fun verifyCapitalSms(string: String) {
-        mModel.verifyCapitalSms(string).compose(SimpleTransForm.Io2Main()).subscribe(object : BaseObserver<LoginRes>(){
+    fun verifyCapitalSms(smsCode: String) {
+        mModel.verifyCapitalSms(smsCode).compose(SimpleTransForm.Io2Main()).subscribe(object : BaseObserver<LoginRes>(){
             override fun onSucess(data: LoginRes?) {
                 data5.value =data
             }
         })
     }
-    fun validSecure(mobile: String,string: String) {
-        mModel.validSecure(mobile,string).compose(SimpleTransForm.Io2Main()).subscribe(object : BaseObserver<LoginRes>(){
+    fun validSecure(mobile: String,smsCode: String) {
+        mModel.validSecure(mobile,smsCode).compose(SimpleTransForm.Io2Main()).subscribe(object : BaseObserver<LoginRes>(){
             override fun onSucess(data: LoginRes?) {
                 data5.value =data
             }
@@ -121,15 +121,15 @@ class LoginViewModel : ViewModel() {
         })
     }
 
-    fun updateCapital(string: String) {
-        mModel.updateCapital(string).compose(SimpleTransForm.Io2Main()).subscribe(object :BaseObserver<LoginRes>(){
+    fun updateCapital(pwd: String) {
+        mModel.updateCapital(pwd).compose(SimpleTransForm.Io2Main()).subscribe(object :BaseObserver<LoginRes>(){
             override fun onSucess(data: LoginRes?) {
                 data6.value =data
             }
         })
     }
-    fun updateNoLoginPassword(mobile: String,string: String) {
-        mModel.updateNoLoginPassword(mobile,string).compose(SimpleTransForm.Io2Main()).subscribe(object :BaseObserver<LoginRes>(){
+    fun updateNoLoginPassword(mobile: String,pwd: String) {
+        mModel.updateNoLoginPassword(mobile,pwd).compose(SimpleTransForm.Io2Main()).subscribe(object :BaseObserver<LoginRes>(){
             override fun onSucess(data: LoginRes?) {
                 data6.value =data
             }

@@ -191,9 +191,9 @@ class HomeReposity {
         return mService.receiveTask(taskId, taskId)
     }
 
-    fun cancelTask(taskId: String): Observable<Response<HomeReceiveTaskRes>> {
-        // Same as receiveTask: taskId fills both parameters.
-        return mService.cancelTask(taskId, taskId)
+    fun cancelTask(taskReceiveId: String): Observable<Response<HomeReceiveTaskRes>> {
+        // Same as receiveTask: taskReceiveId fills both parameters.
+        return mService.cancelTask(taskReceiveId, taskReceiveId)
     }
 
     /**

@@ -258,8 +258,8 @@ class MainViewModel : ViewModel() {
             })
     }
 
-    fun cancelTask(taskId: String) {
-        mModel.cancelTask(taskId).compose(SimpleTransForm.Io2Main())
+    fun cancelTask(taskReceiveId: String) {
+        mModel.cancelTask(taskReceiveId).compose(SimpleTransForm.Io2Main())
             .subscribe(object : BaseObserver<HomeReceiveTaskRes>() {
                 override fun onSucess(model: HomeReceiveTaskRes) {
                     // Cancel results go to data9 rather than data8, so an observer can tell a

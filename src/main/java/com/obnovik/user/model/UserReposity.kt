@@ -78,8 +78,8 @@ class UserReposity {
     }
 
     //修改头像
-    fun updateHeadImg(string: String): Observable<Response<LoginRes>> {
-        return mService.updateHeadImg(string)
+    fun updateHeadImg(headImgUrl: String): Observable<Response<LoginRes>> {
+        return mService.updateHeadImg(headImgUrl)
     }
 
     //实名认证
@@ -178,10 +178,10 @@ class UserReposity {
     }
 
     //支付宝充值获取支付链接
-    fun chargeInfo(string: String): Observable<Response<String>> {
+    fun chargeInfo(chargeAmount: String): Observable<Response<String>> {
         val bodyString =
                 Gson().toJson(
-                        AliayPayReq(string)
+                        AliayPayReq(chargeAmount)
                 )
         val requestBody =
                 RequestBody.create(MediaType.parse("application/json"), bodyString)
@@ -189,12 +189,12 @@ class UserReposity {
     }
 
     //微信充值获取支付链接
-    fun chargeWxInfo(string: String): Observable<Response<String>> {
+    fun chargeWxInfo(chargeAmount: String): Observable<Response<String>> {
         // Builds the same AliayPayReq body as chargeInfo. Only the endpoint differs between the
         // two payment channels.
         val bodyString =
                 Gson().toJson(
-                        AliayPayReq(string)
+                        AliayPayReq(chargeAmount)
                 )
         val requestBody =
                 RequestBody.create(MediaType.parse("application/json"), bodyString)
@@ -219,8 +219,8 @@ class UserReposity {
     }
 
     //修改昵称
-    fun updateName(string: String): Observable<Response<LoginRes>> {
-        return mService.updateName(string)
+    fun updateName(nickname: String): Observable<Response<LoginRes>> {
+        return mService.updateName(nickname)
     }
 
     //修改登录密码

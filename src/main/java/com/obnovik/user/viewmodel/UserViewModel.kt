@@ -263,8 +263,8 @@ class UserViewModel : ViewModel() {
     }
 
     /*修改头像*/
-    fun updateHeadImg(file: String) {
-        mModel.updateHeadImg(file)
+    fun updateHeadImg(headImgUrl: String) {
+        mModel.updateHeadImg(headImgUrl)
             .compose(SimpleTransForm.Io2Main())
             .subscribe(object : BaseObserver<LoginRes>() {
                 override fun onSucess(result: LoginRes) {
@@ -318,8 +318,8 @@ class UserViewModel : ViewModel() {
     }
 
     //支付宝充值信息
-    fun chargeInfo(file: String) {
-        mModel.chargeInfo(file)
+    fun chargeInfo(chargeAmount: String) {
+        mModel.chargeInfo(chargeAmount)
             .compose(SimpleTransForm.Io2Main())
             .subscribe(object : BaseObserver<String>() {
                 override fun onSucess(data: String) {
@@ -329,8 +329,8 @@ class UserViewModel : ViewModel() {
     }
 
     //微信充值信息
-    fun chargeWxInfo(file: String) {
-        mModel.chargeWxInfo(file)
+    fun chargeWxInfo(chargeAmount: String) {
+        mModel.chargeWxInfo(chargeAmount)
             .compose(SimpleTransForm.Io2Main())
             .subscribe(object : BaseObserver<String>() {
                 override fun onSucess(data: String) {
@@ -341,8 +341,8 @@ class UserViewModel : ViewModel() {
 
 
     /*修改昵称*/
-    fun updateName(file: String) {
-        mModel.updateName(file)
+    fun updateName(nickname: String) {
+        mModel.updateName(nickname)
             .compose(SimpleTransForm.Io2Main())
             .subscribe(object : BaseObserver<LoginRes>() {
                 override fun onSucess(data: LoginRes) {

@@ -105,7 +105,7 @@ interface HomeApiService {
     @FormUrlEncoded
     @POST("api/app/receive/cancel/{taskReceiveId}")
     fun cancelTask(
-        @Path("taskReceiveId") taskId: String,
+        @Path("taskReceiveId") taskReceiveId: String,
         @Field("taskReceiveId") id: String
     ): Observable<Response<HomeReceiveTaskRes>>
 
