@@ -9,7 +9,7 @@ import com.obnovik.commen.model.bean.LoginRes;
 import com.obnovik.commen.model.bean.UserInfo;
 
 /**
- * Every value lives in the one preferences file "localInfo", opened in mode 0 (MODE_PRIVATE), so
+ * Every value lives in the one preferences file "localInfo", opened with MODE_PRIVATE, so
  * keys from all callers share one namespace.
  */
 public class SpUtils  {
@@ -22,40 +22,40 @@ public class SpUtils  {
 
 
     public static void saveString(Context context, String key, String value){
-        SharedPreferences sp = context.getSharedPreferences("localInfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("localInfo", Context.MODE_PRIVATE);
         // commit() writes synchronously, so every save here blocks the calling thread until the
         // file is written.
         sp.edit().putString(key, value).commit();
     }
     public static String getString(Context context, String key, String defaultValue){
-        SharedPreferences sp = context.getSharedPreferences("localInfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("localInfo", Context.MODE_PRIVATE);
         return sp.getString(key, defaultValue);
     }
 
     public static void saveLong(Context context, String key, long value){
-        SharedPreferences sp = context.getSharedPreferences("localInfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("localInfo", Context.MODE_PRIVATE);
         sp.edit().putLong(key, value).commit();
     }
     public static long getLong(Context context, String key, long defaultValue){
-        SharedPreferences sp = context.getSharedPreferences("localInfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("localInfo", Context.MODE_PRIVATE);
         return sp.getLong(key, defaultValue);
     }
 
     public static void saveBoolean(Context context, String key, boolean value){
-        SharedPreferences sp = context.getSharedPreferences("localInfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("localInfo", Context.MODE_PRIVATE);
         sp.edit().putBoolean(key, value).commit();
     }
     public static boolean getBoolean(Context context, String key, boolean defaultValue){
-        SharedPreferences sp = context.getSharedPreferences("localInfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("localInfo", Context.MODE_PRIVATE);
         return sp.getBoolean(key, defaultValue);
     }
 
     public static void saveInt(Context context, String key, int value){
-        SharedPreferences sp = context.getSharedPreferences("localInfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("localInfo", Context.MODE_PRIVATE);
         sp.edit().putInt(key, value).commit();
     }
     public static int getInt(Context context, String key, int defaultValue){
-        SharedPreferences sp = context.getSharedPreferences("localInfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("localInfo", Context.MODE_PRIVATE);
         return sp.getInt(key, defaultValue);
     }
 

@@ -37,7 +37,7 @@ public class ToastUtils {
             toastUtils = new ToastUtils();
         }
         if (msg == null || TextUtils.isEmpty(msg)) {
-            Toast.makeText(BaseApplication.mInstance, "网络异常,请稍后重试", Toast.LENGTH_SHORT).show();
+            Toast.makeText(BaseApplication.mInstance, DATA_ERROR, Toast.LENGTH_SHORT).show();
             return;
         }
         // The same message is shown again only after two seconds have passed
@@ -48,7 +48,7 @@ public class ToastUtils {
             long millis = SpUtils.getLong(BaseApplication.mInstance, "TOAST_TIME",0);
             long currentMillis = System.currentTimeMillis();
             if (currentMillis - millis > 2 * 1000) {
-                Toast toast = Toast.makeText(BaseApplication.mInstance, msg == null ? "网络异常,请稍后重试" : msg, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(BaseApplication.mInstance, msg == null ? DATA_ERROR : msg, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 SpUtils.saveLong(BaseApplication.mInstance, "TOAST_TIME",System.currentTimeMillis());
@@ -56,7 +56,7 @@ public class ToastUtils {
         } else {
             // A different message always shows and restarts the two-second window.
             SpUtils.saveLong(BaseApplication.mInstance, "TOAST_TIME",System.currentTimeMillis());
-            Toast toast = Toast.makeText(BaseApplication.mInstance, msg == null ? "网络异常,请稍后重试" : msg, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(BaseApplication.mInstance, msg == null ? DATA_ERROR : msg, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
@@ -73,7 +73,7 @@ public class ToastUtils {
     }
 
     public static void showLong(Context context, String msg) {
-        Toast.makeText(context, msg == null ? "网络异常,请稍后重试" : msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, msg == null ? DATA_ERROR : msg, Toast.LENGTH_LONG).show();
     }
 
 }

@@ -98,7 +98,7 @@ public class PhoneCode extends RelativeLayout {
                         // Characters beyond six are dropped. With 4 stored, pasting "12345" adds
                         // only "1" and "2".
                         for (int i = 0; i < str.length(); i++) {
-                            if (codes.size() < 6) {
+                            if (codes.size() < MAX_NUM) {
                                 codes.add(str.substring(i, i + 1));
                             }
                         }
@@ -106,7 +106,7 @@ public class PhoneCode extends RelativeLayout {
                     } else {
                         // A single character typed while six are already stored is discarded, with
                         // no redraw or callback.
-                        if (codes.size() < 6) {
+                        if (codes.size() < MAX_NUM) {
                             codes.add(editable.toString());
                             showCode();
                         }
@@ -193,7 +193,7 @@ public class PhoneCode extends RelativeLayout {
         if (onInputListener == null) {
             return;
         }
-        if (codes.size() == 6) {
+        if (codes.size() == MAX_NUM) {
             onInputListener.onSucess(getPhoneCode());
         } else {
             onInputListener.onInput();

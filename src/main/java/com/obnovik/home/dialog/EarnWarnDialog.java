@@ -62,7 +62,7 @@ public class EarnWarnDialog extends DialogFragment {
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SpUtils.saveBoolean(getActivity(), "EARN_WARN", checked);
+                SpUtils.saveBoolean(getActivity(), SpUtils.EARN_WARN, checked);
                 dismiss();
             }
         });
@@ -77,7 +77,7 @@ public class EarnWarnDialog extends DialogFragment {
             public void onClick(View v) {
                 // The preference is written before the listener runs. The listener receives the
                 // agree button's label text.
-                SpUtils.saveBoolean(getActivity(), "EARN_WARN", checked);
+                SpUtils.saveBoolean(getActivity(), SpUtils.EARN_WARN, checked);
                 onconfirmClick.onclick(tv_agree.getText().toString());
                 dismiss();
             }

@@ -60,7 +60,7 @@ class AllTaskActivity : BaseActivity<MainViewModel>() {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Until the "EARN_WARN" flag is true, a tap opens the warning dialog and
                 // navigation waits for its confirm callback.
-                if (!SpUtils.getBoolean(this@AllTaskActivity, "EARN_WARN", false)) {
+                if (!SpUtils.getBoolean(this@AllTaskActivity, SpUtils.EARN_WARN, false)) {
                     val dialog = EarnWarnDialog.newInstance()
                     dialog.setOnConfirmClick(object : EarnWarnDialog.OnConfirmClick {
                         override fun onclick(msg: String) {
@@ -117,7 +117,7 @@ class AllTaskActivity : BaseActivity<MainViewModel>() {
     override fun initListener() {
         viewModel.data3.observe(this, Observer {
             // Replaces the data rather than appending, so every response shows only its own page.
-            allTaskAdapter.setList(it.list as MutableList<TaskListBean>)
+            allTaskAdapter.setList(it.list)
             allTaskAdapter.notifyDataSetChanged()
         })
     }

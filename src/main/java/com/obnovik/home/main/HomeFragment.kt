@@ -58,7 +58,7 @@ class HomeFragment : BaseFragment() {
         viewModel.data.observe(this, Observer {
             // The adapter takes the response list itself as its data, and the count label shows
             // the size of that same list.
-            recommendVideoAdapter.setList(it.list as MutableList<ListBean>)
+            recommendVideoAdapter.setList(it.list)
             recommendVideoAdapter.notifyDataSetChanged()
             tvCount.text = "共" + it.list.size + "个"
         })
@@ -75,7 +75,7 @@ class HomeFragment : BaseFragment() {
             recommendTaskAdapter.notifyDataSetChanged()
         })
         viewModel.data4.observe(this, Observer {
-            allTaskAdapter.setList(it.list as MutableList<TaskListBean>)
+            allTaskAdapter.setList(it.list)
             allTaskAdapter.notifyDataSetChanged()
         })
     }
@@ -207,7 +207,7 @@ class HomeFragment : BaseFragment() {
         // The warning dialog appears on every tap until "EARN_WARN" is stored as true. Nothing in
         // this class sets that flag. Confirming leads to the same route and extras as the direct
         // path below.
-        if (!SpUtils.getBoolean(context, "EARN_WARN", false)) {
+        if (!SpUtils.getBoolean(context, SpUtils.EARN_WARN, false)) {
             val dialog = EarnWarnDialog.newInstance()
             dialog.setOnConfirmClick(object : EarnWarnDialog.OnConfirmClick {
                 override fun onclick(download: String) {
@@ -243,7 +243,7 @@ class HomeFragment : BaseFragment() {
      * most two items.
      */
     private fun toRecommendDetails(position: Int) {
-        if (!SpUtils.getBoolean(context, "EARN_WARN", false)) {
+        if (!SpUtils.getBoolean(context, SpUtils.EARN_WARN, false)) {
             val dialog = EarnWarnDialog.newInstance()
             dialog.setOnConfirmClick(object : EarnWarnDialog.OnConfirmClick {
                 override fun onclick(download: String) {

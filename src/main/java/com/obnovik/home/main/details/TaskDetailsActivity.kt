@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -200,7 +199,7 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
                 viewModel.commitTask(id, bean)
             }
         }
-        viewModel.fileData.observe(this as LifecycleOwner, Observer {
+        viewModel.fileData.observe(this, Observer {
             // Hides the loading shown for video uploads. Image uploads reach here without one.
             hideDialog()
             val req = StepCommitReq()
@@ -211,7 +210,7 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
             commitStepList.removeAll { s -> s.stepOrder == req.stepOrder }
             commitStepList.add(req)
         })
-        viewModel.data8.observe(this as LifecycleOwner, Observer {
+        viewModel.data8.observe(this, Observer {
             // The receive response carries the new record id. id is replaced so later cancel and
             // commit calls target the received record.
             getTask = true
@@ -220,19 +219,19 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
             // Tells the home list to reload, since this task's counts and state have changed.
             EventBus.getDefault().post(HomeRefreshList())
         })
-        viewModel.data9.observe(this as LifecycleOwner, Observer {
+        viewModel.data9.observe(this, Observer {
             ToastUtils.show("取消成功")
             finish()
         })
-        viewModel.data12.observe(this as LifecycleOwner, Observer {
+        viewModel.data12.observe(this, Observer {
             ToastUtils.show("提交成功")
             finish()
         })
-        viewModel.data5.observe(this as LifecycleOwner, Observer
+        viewModel.data5.observe(this, Observer
         {
             setData(it)
         })
-        viewModel.data11.observe(this as LifecycleOwner, Observer
+        viewModel.data11.observe(this, Observer
         {
             setData(it)
             // remainTimes is multiplied by 1000 before the countdown, e.g. 90 becomes 90000.
