@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the publish check behind ivPublish on /home/main. */
+/** The publish check behind ivPublish on /home/main. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishCheckTest {
     @Before

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2-5 and 25: register, log in by password or SMS code, reset the password, expired tokens. */
+/** Register, log in by password or SMS code, reset the password, expired tokens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Before

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: the picture viewer and the banner screen. */
+/** The picture viewer and the banner screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureAndBannerTest {
     @Before

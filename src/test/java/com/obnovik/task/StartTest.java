@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the start, from the launcher. */
+/** The start, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19-21: financial details, withdraw with Alipay binding and the withdraw-method screen, recharge. */
+/** Financial details, withdraw with Alipay binding and the withdraw-method screen, recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
     private static final String PUBLISHER = "13800000001";

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 15-18, 22 and 23: the user centre and the screens it opens. */
+/** The user centre and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
     private static final String PW = "abc12345";
@@ -71,7 +71,7 @@ public class UserCentreTest {
         homeScreen = null;
     }
 
-    /** A fresh phone from this range, signed in as the app's login leaves it. */
+    /** A fresh phone from this class's range, signed in as the app's login leaves it. */
     private static String freshUser() {
         String phone = String.format("1330000%04d", ++seq);
         signIn(phone, PW);
@@ -113,7 +113,7 @@ public class UserCentreTest {
     }
 
     @Test
-    public void job15UserCentreShowsServerInfoAndOpensEachEntry() {
+    public void userCentreShowsServerInfoAndOpensEachEntry() {
         String token = signIn("13800000001", PW); // seeded, verified publisher
         JsonObject info = call("GET", "api/app/user/info", null, token).getAsJsonObject("data");
         JsonObject money = call("POST", "api/app/finance/detail", null, token).getAsJsonObject("data");
@@ -143,7 +143,7 @@ public class UserCentreTest {
     }
 
     @Test
-    public void job16PersonalInfoRenamesAndLogsOut() {
+    public void personalInfoRenamesAndLogsOut() {
         String phone = freshUser();
         String name = "用户" + phone.substring(7);
         Activity home = centre();
@@ -179,7 +179,7 @@ public class UserCentreTest {
     }
 
     @Test
-    public void job17SecurityChangesPasswordsShowsAgreementAndClearsCache() {
+    public void securityChangesPasswordsShowsAgreementAndClearsCache() {
         String phone = freshUser();
         click(centre(), R.id.tvItem3);
         SecurityMainActivity security = next(SecurityMainActivity.class);
@@ -262,7 +262,7 @@ public class UserCentreTest {
     }
 
     @Test
-    public void job18RealNameWithTheCameraThenVerified() {
+    public void realNameWithTheCameraThenVerified() {
         freshUser();
         click(centre(), R.id.tvItem4);
         Step1Activity step1 = next(Step1Activity.class);
@@ -308,7 +308,7 @@ public class UserCentreTest {
     }
 
     @Test
-    public void job22FeedbackChecksAndSends() {
+    public void feedbackChecksAndSends() {
         freshUser();
         click(centre(), R.id.tvItem6);
         CustomServiceActivity service = next(CustomServiceActivity.class);
@@ -344,7 +344,7 @@ public class UserCentreTest {
     }
 
     @Test
-    public void job23InviteFriendsScreen() {
+    public void inviteFriendsScreen() {
         freshUser();
         click(centre(), R.id.tvItem5);
         InviteFriendsActivity invite = next(InviteFriendsActivity.class);

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 
-/** Jobs 6-8: the home screen, all recommended tasks, a recommended video. */
+/** The home screen, all recommended tasks, a recommended video. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private View header;

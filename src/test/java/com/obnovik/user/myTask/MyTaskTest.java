@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: my received tasks, from the user centre: tabs, cancel, submit, appeal, view and cancel it. */
+/** My received tasks, from the user centre: tabs, cancel, submit, appeal, view and cancel it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTaskTest {
     @Before

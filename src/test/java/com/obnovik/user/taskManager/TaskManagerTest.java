@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: task management, its tabs and row actions, the settle list and the audit. */
+/** Task management, its tabs and row actions, the settle list and the audit. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskManagerTest {
     private static final int HOME_NEXT = com.obnovik.home.R.id.tvNext;

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9-10: task details, receiving, cancelling, submitting and resubmitting. */
+/** Task details, receiving, cancelling, submitting and resubmitting. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailsTest {
     @Before

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: the publish form, its checks, uploads and the pay password; editing a task from task management. */
+/** The publish form, its checks, uploads and the pay password; editing a task from task management. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
     private String token;
