@@ -78,30 +78,30 @@ class MainActivity : BaseActivity<MainViewModel>() {
                     return@Observer
                 }
                 501 -> {
-                    dialog = PublishPermissionDialog.newInstance(1)
+                    dialog = PublishPermissionDialog.newInstance(PublishPermissionDialog.REAL_NAME)
                 }
                 502 -> {
-                    dialog = PublishPermissionDialog.newInstance(2)
+                    dialog = PublishPermissionDialog.newInstance(PublishPermissionDialog.COMPANY)
                 }
                 503 -> {
-                    dialog = PublishPermissionDialog.newInstance(3)
+                    dialog = PublishPermissionDialog.newInstance(PublishPermissionDialog.MONEY)
                 }
                 504 -> {
-                    dialog = PublishPermissionDialog.newInstance(4)
+                    dialog = PublishPermissionDialog.newInstance(PublishPermissionDialog.SETTING)
                 }
             }
             dialog.setOnConfirmClick(object : PublishPermissionDialog.OnConfirmClick {
                 override fun onclick(i: Int) {
                     when (i) {
-                        1 -> {//1购买套餐
+                        PublishPermissionDialog.REAL_NAME -> {//1购买套餐
                             ARouter.getInstance().build("/user/step1").navigation()
                         }
-                        2 -> {//2不可接单(去做任务)
+                        PublishPermissionDialog.COMPANY -> {//2不可接单(去做任务)
                             // Code 2 copies the site address to the clipboard instead of opening a
                             // page.
                             ClipboardManagerUtils.copy(this@MainActivity, "https://www.taskhub.example/")
                         }
-                        3 -> {//3找客户充值
+                        PublishPermissionDialog.MONEY -> {//3找客户充值
                             ARouter.getInstance().build("/user/recharge").navigation()
                         }
                         else -> {//4完成商家认证
