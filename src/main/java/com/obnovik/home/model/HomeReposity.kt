@@ -34,7 +34,7 @@ class HomeReposity {
     /**
      * Used only by uploadFile; every other call goes through mService.
      */
-    private val mService2: HomeApiService =
+    private val uploadService: HomeApiService =
         RetrofitClient.getUpload().create(HomeApiService::class.java)
     fun refreshToken(): Observable<Response<LoginRes>> {
         val gson = Gson()
@@ -131,12 +131,12 @@ class HomeReposity {
                     list[i].stepOrder,
                     list[i].submitFlag))
         }
-        var res = HomePublishTaskReq(needSubmitDataFlag, releaseUserCompanyId,
+        var req = HomePublishTaskReq(needSubmitDataFlag, releaseUserCompanyId,
             releaseUserCompanyName, stepList, submitDataDesc, taskCount, taskName,taskType,taskUnitPrice)
         // Not a constructor argument, so it is set after construction but before toJson.
-        res.capitalPassword = capitalPassword
+        req.capitalPassword = capitalPassword
         val gson = Gson()
-        val s = gson.toJson(res)
+        val s = gson.toJson(req)
         val body: RequestBody = RequestBody.create(MediaType.parse("application/json"), s)
 
         return mService.publishTask(body)
@@ -166,24 +166,24 @@ class HomeReposity {
                     list[i].stepOrder,
                     list[i].submitFlag))
         }
-        var res = HomePublishTaskReq(needSubmitDataFlag, releaseUserCompanyId,
+        var req = HomePublishTaskReq(needSubmitDataFlag, releaseUserCompanyId,
             releaseUserCompanyName, stepList, submitDataDesc, taskCount, taskName,taskType,taskUnitPrice)
-        res.capitalPassword = capitalPassword
+        req.capitalPassword = capitalPassword
         val gson = Gson()
-        val s = gson.toJson(res)
+        val s = gson.toJson(req)
         val body: RequestBody = RequestBody.create(MediaType.parse("application/json"), s)
 
         return mService.reSubmit(body,id)
     }
 
     fun uploadFile(file: File): Observable<Response<String>> {
-        var fileRoot: RequestBody =
+        var fileBody: RequestBody =
             RequestBody.create(MediaType.parse("application/octet-stream"), file)
-        var body = ProgressRequestBody(fileRoot)
+        var body = ProgressRequestBody(fileBody)
         val imgMultipartBody: MultipartBody.Part =
             MultipartBody.Part.createFormData("file", file.name, body)
 
-        return mService2.uploadFile(imgMultipartBody)
+        return uploadService.uploadFile(imgMultipartBody)
     }
 
     fun receiveTask(taskId: String): Observable<Response<HomeReceiveTaskRes>> {

@@ -394,7 +394,7 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
         for ((i, step) in details.stepList.withIndex()) {
             val view = View.inflate(this, R.layout.home_item_task_step, null)
             val tvIndex = view.findViewById<TextView>(R.id.tvIndex1)
-            val tvIndex1 = view.findViewById<TextView>(R.id.tvIndex11)
+            val tvIndex11 = view.findViewById<TextView>(R.id.tvIndex11)
             val tvDes = view.findViewById<TextView>(R.id.tvDes1)
             val ivCover1 = view.findViewById<ImageView>(R.id.ivCover1)
             val ivCover3 = view.findViewById<ImageView>(R.id.ivCover3)
@@ -548,7 +548,7 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
                     ARouter.getInstance().build("/base/lookpic").withString("pic", step.sampleImgUrl).navigation()
                 }
             }
-            tvIndex1.text = "步骤" + (i + 1) + if (step.submitFlag == "0") "(不需要提交)" else "(需要提交)"
+            tvIndex11.text = "步骤" + (i + 1) + if (step.submitFlag == "0") "(不需要提交)" else "(需要提交)"
             // Runs last in the row, so steps needing no submission hide both images whatever was
             // decided above.
             if (step.submitFlag == "0") {
