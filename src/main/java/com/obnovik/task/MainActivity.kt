@@ -21,8 +21,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
         var viewmodel = ViewModelProviders.of(this).get(HomeViewmodel::class.java)
         viewmodel.getBanner()
         viewmodel.getData()
-        var data3 = viewmodel.type
-        data3.observe(this, Observer {
+        viewmodel.type.observe(this, Observer {
         })
         viewmodel.banner.observe(this, Observer { banner ->
             val titles = arrayListOf<String>()

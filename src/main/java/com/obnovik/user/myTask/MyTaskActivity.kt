@@ -20,10 +20,9 @@ class MyTaskActivity : BaseActivity<UserViewModel>() {
     }
 
     override fun initView() {
-        var i = intent.extras
         // Throws if the activity is started without extras. Otherwise mIndex falls back to 0, the
         // "全部" tab.
-        mIndex = i!!.getInt("index", 0)
+        mIndex = intent.extras!!.getInt("index", 0)
         titleList.forEachIndexed { index, s ->
             val tab = tlContainer.newTab()
             tab.text = s

@@ -72,9 +72,9 @@ class WithDrawMainActivity : BaseActivity<UserViewModel>() {
 
     // fee is a fraction of the amount. With an input of 100 and a fee of 0.01, the payout is 99.00
     // and the label shows "1.0%".
-    private fun calculate(toInt: Double) {
-        val d = toInt - toInt * fee
-        money = String.format("%.2f", d)
+    private fun calculate(amount: Double) {
+        val payout = amount - amount * fee
+        money = String.format("%.2f", payout)
         tvDetails.text = "实际到账:" + money + " 手续费：" + fee * 100 + "% 最小提现：" + limit
     }
 
@@ -230,10 +230,10 @@ class WithDrawMainActivity : BaseActivity<UserViewModel>() {
                 val result = authResult["result"]
                 // The code is taken from between "&auth_code=" and "&scope". For
                 // "...&auth_code=A1&scope=x" this gives "A1".
-                val s1 = result!!.indexOf("&auth_code=")
-                val s2 = result.indexOf("&scope")
+                val codeStart = result!!.indexOf("&auth_code=")
+                val codeEnd = result.indexOf("&scope")
                 // 11 为 "&auth_code=" 的长度
-                authCode = result.substring(s1 + 11, s2)
+                authCode = result.substring(codeStart + 11, codeEnd)
                 viewModel.authCode(authCode)
             }
         }

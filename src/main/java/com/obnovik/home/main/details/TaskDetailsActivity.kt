@@ -532,7 +532,7 @@ class TaskDetailsActivity : BaseActivity<MainViewModel>() {
                 GlideUtils.putDisk(step.sampleImgUrl, ivCover1)
             }
             tvDes.text = step.stepDesc
-            tvIndex.text = (i + 1).toString() + ""
+            tvIndex.text = (i + 1).toString()
             // Sample preview is hidden when the URL is null or empty; `?.isEmpty() != false` is
             // true in both cases.
             ivCover1.visibility = if (step.sampleImgUrl?.isEmpty() != false)

@@ -388,11 +388,11 @@ class PublishActivity : BaseActivity<MainViewModel>() {
                 if (findViewById<EditText>(R.id.etSinglePrice).text.toString().startsWith(".")) {
                     return
                 }
-                val parseInt = findViewById<EditText>(R.id.etCount).text.toString().toInt()
-                val parseDouble = findViewById<EditText>(R.id.etSinglePrice).text.toString().toDouble()
+                val count = findViewById<EditText>(R.id.etCount).text.toString().toInt()
+                val unitPrice = findViewById<EditText>(R.id.etSinglePrice).text.toString().toDouble()
 
-                findViewById<TextView>(R.id.tvAllMoney).text = "" + String.format("%.2f", parseInt * parseDouble) + "元"
-                findViewById<TextView>(R.id.tvTotal).text = "合计：" + String.format("%.2f", (parseInt * parseDouble + parseInt * parseDouble * 0.01)) + "（含服务费1%）"
+                findViewById<TextView>(R.id.tvAllMoney).text = String.format("%.2f", count * unitPrice) + "元"
+                findViewById<TextView>(R.id.tvTotal).text = "合计：" + String.format("%.2f", (count * unitPrice + count * unitPrice * 0.01)) + "（含服务费1%）"
             }
         }
     }
@@ -443,7 +443,7 @@ class PublishActivity : BaseActivity<MainViewModel>() {
                 findViewById<EditText>(R.id.etNeedCommitData).setText(it.submitDataDesc)
             }
             findViewById<EditText>(R.id.etSinglePrice).setText(it.taskUnitPrice)
-            findViewById<EditText>(R.id.etCount).setText(it.taskCount.toString() + "")
+            findViewById<EditText>(R.id.etCount).setText(it.taskCount.toString())
             for (s in it.stepList) {
                 val element = HomeStepBean(s.stepOrder, s.submitFlag, s.stepDesc, s.sampleImgUrl)
                 // Already-uploaded media counts as uploaded, so an edited step passes validation
