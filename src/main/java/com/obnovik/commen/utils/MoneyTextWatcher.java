@@ -33,8 +33,8 @@ public class MoneyTextWatcher implements TextWatcher {
         this.minNum = minNum;
     }
 
-    public MoneyTextWatcher setDigits(int i) {
-        this.digits = i;
+    public MoneyTextWatcher setDigits(int digits) {
+        this.digits = digits;
         return this;
     }
 

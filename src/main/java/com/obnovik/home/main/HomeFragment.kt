@@ -210,7 +210,7 @@ class HomeFragment : BaseFragment() {
         if (!SpUtils.getBoolean(context, SpUtils.EARN_WARN, false)) {
             val dialog = EarnWarnDialog.newInstance()
             dialog.setOnConfirmClick(object : EarnWarnDialog.OnConfirmClick {
-                override fun onclick(download: String) {
+                override fun onclick(content: String) {
                     ARouter.getInstance().build("/home/taskDetails")
                         .withBoolean("fromHome", true)
                         .withBoolean("noGetTask", true)
@@ -246,7 +246,7 @@ class HomeFragment : BaseFragment() {
         if (!SpUtils.getBoolean(context, SpUtils.EARN_WARN, false)) {
             val dialog = EarnWarnDialog.newInstance()
             dialog.setOnConfirmClick(object : EarnWarnDialog.OnConfirmClick {
-                override fun onclick(download: String) {
+                override fun onclick(content: String) {
                     ARouter.getInstance().build("/home/taskDetails")
                         .withBoolean("fromHome", true)
                         .withBoolean("noGetTask", true)

@@ -18,8 +18,8 @@ import top.zibin.luban.OnCompressListener
 
 class CustomServiceActivity : BaseActivity<UserViewModel>() {
     var list: MutableList<String> = ArrayList()
-    var imgSize = 0
-    var feedImg = ""
+    var uploadedCount = 0
+    var imgUrls = ""
 
     override fun initLayout(): Int {
         return R.layout.user_activity_custom_service
@@ -29,15 +29,15 @@ class CustomServiceActivity : BaseActivity<UserViewModel>() {
     override fun initView() {}
     override fun initListener() {
         adapter = CustomAdapter()
-        adapter.setOnItemChildClickListener { adapter2, view, i ->
+        adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.ivDelete) {
-                // i is the clicked position, used directly as the index into list.
-                list.removeAt(i)
+                // The clicked position is used directly as the index into list.
+                list.removeAt(position)
                 adapter.notifyDataSetChanged()
             } else {
                 // Only the empty placeholder opens the picker. Tapping an existing picture does
                 // nothing.
-                if (adapter.data[i].isNullOrEmpty()) {
+                if (adapter.data[position].isNullOrEmpty()) {
                     Album.image(this@CustomServiceActivity)
                         .multipleChoice()
                         .selectCount(4 - list.size)
@@ -88,8 +88,8 @@ class CustomServiceActivity : BaseActivity<UserViewModel>() {
             }else{
                 // Each non-empty path is compressed and uploaded separately. Every upload result
                 // arrives through data2, counted afresh for each press.
-                feedImg = ""
-                imgSize = 0
+                imgUrls = ""
+                uploadedCount = 0
                 list.forEachIndexed { _, s ->
                     if (s.isNotEmpty()) {
                         (Luban.with(this@CustomServiceActivity)
@@ -118,10 +118,10 @@ class CustomServiceActivity : BaseActivity<UserViewModel>() {
 
         }
         viewModel.data2.observe(this,{
-            feedImg += "$it,"
-            imgSize++
-            if (imgSize == list.size-1){
-                viewModel.userFeedback(tvPhone.text.toString(), feedImg.substring(0,feedImg.length-1), tvContent.text.toString())
+            imgUrls += "$it,"
+            uploadedCount++
+            if (uploadedCount == list.size-1){
+                viewModel.userFeedback(tvPhone.text.toString(), imgUrls.substring(0,imgUrls.length-1), tvContent.text.toString())
             }
         })
         // data9 signals that feedback was accepted, so the screen closes.

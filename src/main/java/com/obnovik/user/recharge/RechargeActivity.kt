@@ -89,10 +89,10 @@ class RechargeActivity : BaseActivity<UserViewModel>() {
         })
     }
 
-    private fun wxPay(it: String) {
+    private fun wxPay(orderJson: String) {
         // getString throws if any of the seven keys is missing, before the installed-app check is
         // reached.
-        val jsonObject = JSONObject(it)
+        val jsonObject = JSONObject(orderJson)
         val sign = jsonObject.getString("sign")
         val prepayId = jsonObject.getString("prepayId")
         val partnerId = jsonObject.getString("partnerId")

@@ -97,8 +97,8 @@ public class MyTaskTest {
         Media.offer(picture);
         click(appeal, R.id.ivAdd);
         Media.pick(0);
-        waitFor(() -> appeal.getFeedImg().startsWith("http://127.0.0.1:" + server().port() + "/files/"));
-        assertTrue(new URL(appeal.getFeedImg()).openStream().readAllBytes().length < picture.length());
+        waitFor(() -> appeal.getEvidenceUrl().startsWith("http://127.0.0.1:" + server().port() + "/files/"));
+        assertTrue(new URL(appeal.getEvidenceUrl()).openStream().readAllBytes().length < picture.length());
         click(appeal, R.id.tvNext);
         waitForToast("申诉成功");
         assertTrue(appeal.isFinishing());

@@ -31,13 +31,13 @@ class AppealActivity : BaseActivity<UserViewModel>() {
         ARouter.getInstance().inject(this)
     }
 
-    var feedImg = ""
+    var evidenceUrl = ""
 
     override fun initListener() {
-        // feedImg stays empty until an upload result arrives, so choosing a picture alone does not
+        // evidenceUrl stays empty until an upload result arrives, so choosing a picture alone does not
         // allow a submit. A later upload replaces the earlier value.
         viewModel.data2.observe(this, Observer {
-            feedImg = it
+            evidenceUrl = it
         })
         viewModel.data9.observe(this, Observer {
             ToastUtils.show("申诉成功")
@@ -60,7 +60,7 @@ class AppealActivity : BaseActivity<UserViewModel>() {
                             }
 
                             override fun onSuccess(file: File?) {
-                                // If the file is null, nothing is uploaded and feedImg keeps its
+                                // If the file is null, nothing is uploaded and evidenceUrl keeps its
                                 // previous value.
                                 if (null != file) {
                                     viewModel.uploadFile(file)
@@ -68,7 +68,7 @@ class AppealActivity : BaseActivity<UserViewModel>() {
                             }
 
                             override fun onError(e: Throwable?) {
-                                // A failure is only logged. The user sees no message and feedImg
+                                // A failure is only logged. The user sees no message and evidenceUrl
                                 // is unchanged.
                                 LogUtils.e(e.toString())
                             }
@@ -94,7 +94,7 @@ class AppealActivity : BaseActivity<UserViewModel>() {
                 ToastUtils.show("请输入正确的联系方式")
                 return@setOnClickListener
             }
-            if (StringUtils.isEmpty(feedImg)) {
+            if (StringUtils.isEmpty(evidenceUrl)) {
                 ToastUtils.show("请上传证据")
                 return@setOnClickListener
             }
@@ -102,7 +102,7 @@ class AppealActivity : BaseActivity<UserViewModel>() {
             viewModel.appealOrder(
                 id,
                 findViewById<EditText>(R.id.tvPhone).text.toString(),
-                feedImg,
+                evidenceUrl,
                 findViewById<EditText>(R.id.tvContent).text.toString()
             )
         }
