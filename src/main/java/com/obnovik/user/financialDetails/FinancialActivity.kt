@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.user_activity_financial.*
  * 资金明细
  */
 class FinancialActivity : BaseActivity<UserViewModel>() {
-    private lateinit var allTaskAdapter: FinancialDetailsAdapter
+    private lateinit var detailsAdapter: FinancialDetailsAdapter
 
     override fun initLayout(): Int {
         return R.layout.user_activity_financial
@@ -22,7 +22,7 @@ class FinancialActivity : BaseActivity<UserViewModel>() {
     private var mIndex = 0
     override fun initView() {
         // Loads tab 0 before any tab or listener exists. The result is applied by the data12
-        // observer, which needs allTaskAdapter, set later in this method.
+        // observer, which needs detailsAdapter, set later in this method.
         getData()
         val tab1 = tlContainer.newTab().apply { text = "用户余额" }
         val tab2 = tlContainer.newTab().apply { text = "发布余额" }
@@ -45,9 +45,9 @@ class FinancialActivity : BaseActivity<UserViewModel>() {
             }
 
         })
-        allTaskAdapter = FinancialDetailsAdapter()
+        detailsAdapter = FinancialDetailsAdapter()
         rvList.layoutManager = LinearLayoutManager(this)
-        rvList.adapter = allTaskAdapter
+        rvList.adapter = detailsAdapter
     }
 
     private fun getData() {
@@ -63,8 +63,8 @@ class FinancialActivity : BaseActivity<UserViewModel>() {
 
         viewModel.data12.observe(this, Observer {
             // Replaces the whole list, so after switching tabs only the latest response is shown.
-            allTaskAdapter.setList(it.list)
-            allTaskAdapter.notifyDataSetChanged()
+            detailsAdapter.setList(it.list)
+            detailsAdapter.notifyDataSetChanged()
         })
 
         ivBack.setOnClickListener {

@@ -40,41 +40,41 @@ class MyTaskActivity : BaseActivity<UserViewModel>() {
         })
         //把默认的选中打开
         tlContainer.getTabAt(mIndex)!!.select()
-        allTaskAdapter = MyTaskAdapter()
+        myTaskAdapter = MyTaskAdapter()
         rvList.layoutManager = LinearLayoutManager(this)
-        rvList.adapter = allTaskAdapter
-        allTaskAdapter.setOnItemClickListener { adapter, _, position ->
-            val res = allTaskAdapter.data[position]
+        rvList.adapter = myTaskAdapter
+        myTaskAdapter.setOnItemClickListener { adapter, _, position ->
+            val res = myTaskAdapter.data[position]
             ARouter.getInstance().build("/home/taskDetails").withString("id", res.id)
                     .withString("commitState", res.receiveTaskStatus).navigation()
         }
-        allTaskAdapter.setOnItemChildClickListener { _, view, position ->
+        myTaskAdapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.tvLook) {
                 // Branches on the text the adapter wrote into tvLook. These strings must stay
                 // identical to those in MyTaskAdapter.convert.
                 if ((view as TextView).text.toString() == "取消") {
                     DialogUtils.showSmart(supportFragmentManager, "提示", "您确认要取消这个任务吗？", "确认", "取消", object : SmartDialog.OnConfirmClick {
                         override fun onclick(string: String) {
-                            viewModel.cancelGetOrder(allTaskAdapter.data[position].id)
+                            viewModel.cancelGetOrder(myTaskAdapter.data[position].id)
                         }
                     })
                 } else if (view.text.toString() == "查看申诉") {
-                    val res = allTaskAdapter.data[position]
+                    val res = myTaskAdapter.data[position]
                     ARouter.getInstance().build("/user/appealResult").withString("id", res.id).navigation()
                 } else {
-                    val res = allTaskAdapter.data[position]
+                    val res = myTaskAdapter.data[position]
                     ARouter.getInstance().build("/home/taskDetails").withString("id", res.id)
                             .withString("commitState", res.receiveTaskStatus).navigation()
                 }
 
             }
             if (view.id == R.id.tvCommit) {
-                val res = allTaskAdapter.data[position]
+                val res = myTaskAdapter.data[position]
                 ARouter.getInstance().build("/home/taskDetails").withString("id", res.id)
                         .withString("commitState", res.receiveTaskStatus).navigation()
             }
             if (view.id == R.id.tvAppeal) {
-                val res = allTaskAdapter.data[position]
+                val res = myTaskAdapter.data[position]
                 // Same hasAppeal rule the adapter uses to label tvAppeal "查看申诉" or "申诉".
                 if (res.hasAppeal == 1) {
                     ARouter.getInstance().build("/user/appealResult").withString("id", res.id).navigation()
@@ -85,7 +85,7 @@ class MyTaskActivity : BaseActivity<UserViewModel>() {
             if (view.id == R.id.tvCancelAppeal) {
                 DialogUtils.showSmart(supportFragmentManager, "提示", "您确认要撤销申诉吗？", "确认", "取消", object : SmartDialog.OnConfirmClick {
                     override fun onclick(string: String) {
-                        val res = allTaskAdapter.data[position]
+                        val res = myTaskAdapter.data[position]
                         viewModel.cancelAppeal(res.id)
                     }
                 })
@@ -104,8 +104,8 @@ class MyTaskActivity : BaseActivity<UserViewModel>() {
         // Replaces the whole list and dismisses the loading shown by getData.
         viewModel.data5.observe(this, Observer {
             hideDialog()
-            this.allTaskAdapter.setList(it.list)
-            allTaskAdapter.notifyDataSetChanged()
+            this.myTaskAdapter.setList(it.list)
+            myTaskAdapter.notifyDataSetChanged()
         })
         // Any emission reloads the currently selected tab.
         viewModel.data6.observe(this, Observer {
@@ -117,7 +117,7 @@ class MyTaskActivity : BaseActivity<UserViewModel>() {
         findViewById<TextView>(R.id.tvTitle).text = "我的任务"
     }
 
-    lateinit var allTaskAdapter: MyTaskAdapter
+    lateinit var myTaskAdapter: MyTaskAdapter
 
     // Tab position maps to the status filter: 0 gives "ALL", 3 gives "03", 6 gives "06". Only page
     // 1 with up to 100 items is requested.

@@ -16,7 +16,7 @@ class TaskManagerActivity : BaseActivity<UserViewModel>() {
     // 1 → "02", 2 → "03".
     private val titleList = arrayListOf("未上线", "进行中","已结束")
     private var mIndex: Int? = 0
-    private lateinit var allTaskAdapter: TaskManagerAdapter
+    private lateinit var taskManagerAdapter: TaskManagerAdapter
     override fun initLayout(): Int {
         return R.layout.user_activity_task_manager
     }
@@ -47,12 +47,12 @@ class TaskManagerActivity : BaseActivity<UserViewModel>() {
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
         tlContainer.getTabAt(mIndex!!)!!.select()
-        allTaskAdapter = TaskManagerAdapter()
+        taskManagerAdapter = TaskManagerAdapter()
         rvList.layoutManager = LinearLayoutManager(this@TaskManagerActivity)
-        rvList.adapter = allTaskAdapter
+        rvList.adapter = taskManagerAdapter
         // position indexes the adapter's current data, which the data5 observer replaces
         // wholesale.
-        allTaskAdapter.setOnItemChildClickListener { adapter, view, position ->
+        taskManagerAdapter.setOnItemChildClickListener { adapter, view, position ->
             val list = adapter.data as MutableList<UserTaskManagerItemRes>
             when (view.id) {
                 R.id.tvDelete -> {
@@ -92,7 +92,7 @@ class TaskManagerActivity : BaseActivity<UserViewModel>() {
                 R.id.tvEdit ->{
                     ARouter.getInstance()
                         .build("/home/publish")
-                        .withString("id",allTaskAdapter.data[position].id)
+                        .withString("id",taskManagerAdapter.data[position].id)
                         .navigation()
                 }
             }
@@ -108,8 +108,8 @@ class TaskManagerActivity : BaseActivity<UserViewModel>() {
             tvPublishMoney.text = it.releaseBalance
         }
         viewModel.data5.observe(this) {
-            allTaskAdapter.setList(it.list)
-            allTaskAdapter.notifyDataSetChanged()
+            taskManagerAdapter.setList(it.list)
+            taskManagerAdapter.notifyDataSetChanged()
 
         }
         // Any data6 emission reloads the list of the currently selected tab.

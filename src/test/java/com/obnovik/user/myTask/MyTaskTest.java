@@ -82,7 +82,7 @@ public class MyTaskTest {
         row(wait, 0).findViewById(R.id.tvLook).performClick();
         confirm(wait, "您确认要取消这个任务吗？");
         waitForToast("取消成功");
-        waitFor(() -> wait.getAllTaskAdapter().getData().isEmpty());
+        waitFor(() -> wait.getMyTaskAdapter().getData().isEmpty());
 
         MyTaskActivity unPassed = open(home, R.id.tvUnPassed, "04");
         row(unPassed, 0).findViewById(R.id.tvCommit).performClick();
@@ -116,7 +116,7 @@ public class MyTaskTest {
         row(unPassed, 0).findViewById(R.id.tvCancelAppeal).performClick();
         confirm(unPassed, "您确认要撤销申诉吗？");
         waitForToast("撤销成功");
-        waitFor(() -> unPassed.getAllTaskAdapter().getData().isEmpty());
+        waitFor(() -> unPassed.getMyTaskAdapter().getData().isEmpty());
         open(home, R.id.tvUnPassed, "04");
     }
 
@@ -148,7 +148,7 @@ public class MyTaskTest {
 
     private static List<String> states(MyTaskActivity a) {
         List<String> l = new ArrayList<>();
-        for (Object o : a.getAllTaskAdapter().getData()) l.add(((com.obnovik.user.model.bean.UserTaskManagerItemRes) o).getReceiveTaskStatus());
+        for (Object o : a.getMyTaskAdapter().getData()) l.add(((com.obnovik.user.model.bean.UserTaskManagerItemRes) o).getReceiveTaskStatus());
         return l;
     }
 
