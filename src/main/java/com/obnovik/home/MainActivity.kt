@@ -125,9 +125,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             tv_part3.isSelected = false
             // ARouter builds a new fragment on each click, so the tab's previous state is not
             // kept.
-            val o = ARouter.getInstance().build("/home/HomeFragment").navigation() as HomeFragment
-
-            exChange(o)
+            exChange(ARouter.getInstance().build("/home/HomeFragment").navigation() as HomeFragment)
         }
 
 
@@ -146,9 +144,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             tv_part3.isSelected = true
 
 
-            var userFragment = ARouter.getInstance().build("/user/UserFragment").navigation() as Fragment
-
-            exChange(userFragment)
+            exChange(ARouter.getInstance().build("/user/UserFragment").navigation() as Fragment)
         }
     }
 

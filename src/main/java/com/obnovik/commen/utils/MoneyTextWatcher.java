@@ -48,8 +48,7 @@ public class MoneyTextWatcher implements TextWatcher {
             // Example with digits 2: "12.345" has 3 places after the point at index 2, so it is
             // cut to its first 2 + 2 + 1 = 5 chars, "12.34".
             if (text.length() - 1 - text.toString().indexOf(".") > this.digits) {
-                CharSequence truncated = text.toString().subSequence(0, text.toString().indexOf(".") + digits + 1);
-                text = truncated;
+                text = text.toString().subSequence(0, text.toString().indexOf(".") + digits + 1);
                 // setText runs this watcher again with the shortened text, which then passes this
                 // check.
                 this.editText.setText(text);
@@ -58,10 +57,9 @@ public class MoneyTextWatcher implements TextWatcher {
         }
 
 
-        if(text.toString().trim().substring(0).equals(".")) {
+        if(text.toString().trim().equals(".")) {
 
-            CharSequence prefixed = "0" + text ;
-            text = prefixed;
+            text = "0" + text ;
             this.editText.setText(text);
             this.editText.setSelection(2);
         }
