@@ -111,8 +111,7 @@ public class MoneyTest {
         done.findViewById(com.obnovik.commen.R.id.tv_cancel).performClick();
         assertTrue(w.isFinishing());
 
-        long end = System.currentTimeMillis() + 2_100; // past the toast's two seconds
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(2_100); // past the toast's two seconds
         WithDrawMainActivity again;
         synchronized (serverLock()) { // the bound-account answer is in, the balance not yet
             click(home, R.id.tvWithDraw);
@@ -168,8 +167,7 @@ public class MoneyTest {
         click(r, R.id.tvWeiXin);
         click(r, R.id.tvNext);
         waitForToast("请先安装微信");
-        long end = System.currentTimeMillis() + 2_100; // past the toast's two seconds
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(2_100); // past the toast's two seconds
         int shown = ShadowToast.shownToastCount();
         r.findViewById(R.id.tvNext).performClick(); // pressed again: the earlier answer is not paid again
         assertEquals(shown, ShadowToast.shownToastCount());

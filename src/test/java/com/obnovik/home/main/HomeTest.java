@@ -174,8 +174,7 @@ public class HomeTest {
         RxJavaPlugins.setErrorHandler(crashes::add); // what no subscriber takes ends the app on a device
         try {
             EventBus.getDefault().post(new HomeRefreshList()); // as a received task asks home to reload
-            long end = System.currentTimeMillis() + 1_000; // time for an answer
-            waitFor(() -> System.currentTimeMillis() > end);
+            runFor(1_000); // time for an answer
         } finally {
             RxJavaPlugins.setErrorHandler(null);
         }

@@ -61,6 +61,15 @@ public class TaskDetailsTest {
         return details;
     }
 
+    /** Opens the task from home and receives it, until its second step's upload slot shows. */
+    private static TaskDetailsActivity received(String phone, String id) {
+        TaskDetailsActivity d = receiveFromHome(phone, id, new RecyclerView[1]);
+        click(d, R.id.tvNext);
+        confirm(d);
+        waitFor(() -> slot(d, 1).getVisibility() == View.VISIBLE);
+        return d;
+    }
+
     private static void confirm(FragmentActivity a) {
         waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SmartDialog));
         SmartDialog d = (SmartDialog) a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SmartDialog).findFirst().get();
@@ -85,8 +94,8 @@ public class TaskDetailsTest {
 
     /** The countdown loses about one second per second (not two). */
     private static void countsDownInRealTime(TaskDetailsActivity d) {
-        long before = left(d), end = System.currentTimeMillis() + 4_000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        long before = left(d);
+        runFor(4_000);
         long lost = before - left(d);
         assertTrue("lost " + lost + " s in 4 s", lost >= 2 && lost <= 6);
     }
@@ -124,10 +133,7 @@ public class TaskDetailsTest {
     @Test
     public void submitNeedsEachUploadAndTheDataThenSendsThem() {
         String id = release("拍照打卡" + System.nanoTime(), "01", "1", "0", "1");
-        TaskDetailsActivity d = receiveFromHome("13700000101", id, new RecyclerView[1]);
-        click(d, R.id.tvNext);
-        confirm(d);
-        waitFor(() -> slot(d, 1).getVisibility() == View.VISIBLE);
+        TaskDetailsActivity d = received("13700000101", id);
         click(d, R.id.tvCommit);
         waitForToast("请上传相关资料后提交");
 
@@ -197,18 +203,14 @@ public class TaskDetailsTest {
         server().advanceClock(7_200_000 - 3_000); // three seconds of the two hours left
         ARouter.getInstance().build("/home/taskDetails").withString("id", rid).withString("commitState", "01").navigation();
         TaskDetailsActivity d = next(TaskDetailsActivity.class);
-        long end = System.currentTimeMillis() + 5_000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(5_000);
         assertEquals("请在00:00:00内提交完成任务", text(d, R.id.tvCountDown));
     }
 
     @Test
     public void uploadsRunningTogetherKeepTheirOwnSteps() {
         String id = release("拍两段视频" + System.nanoTime(), "05", "0", "2", "2");
-        TaskDetailsActivity d = receiveFromHome("13700000104", id, new RecyclerView[1]);
-        click(d, R.id.tvNext);
-        confirm(d);
-        waitFor(() -> slot(d, 1).getVisibility() == View.VISIBLE);
+        TaskDetailsActivity d = received("13700000104", id);
         Media.offer(Media.video("door.mp4"), Media.video("hall.mp4"));
         List<String> urls = new ArrayList<>();
         d.viewModel.getFileData().observeForever(urls::add);
